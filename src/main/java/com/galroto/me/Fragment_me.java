@@ -54,6 +54,7 @@ public class Fragment_me extends BaseFragment implements View.OnClickListener,
 			Bundle savedInstanceState) {
 
 		conteView = inflater.inflate(R.layout.fragment_me, null);
+		initHandler();
 		init();
 		// The reply arrives in OnDataFromServerFinish and reaches dispatchHandler as message 1.
 		DataFromServer.getS_ShopInfo(getHandler(), UserInfo.getShopID(),

@@ -110,7 +110,7 @@ public class YuyueSearchResultFragment extends Fragment
                 }else
                 {
                     SearchAutoData data = (SearchAutoData) mSearchAutoAdapter
-                            .getItem(position);
+                            .getItem(position - 1);
                     // The text must be set before doSearch, which reads the keyword from this box.
                     // getActivity() is null once the fragment is detached.
                     mAutoEditF.setText(data.getContent());

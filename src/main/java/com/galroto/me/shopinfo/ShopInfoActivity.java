@@ -37,6 +37,7 @@ public class ShopInfoActivity extends BaseNoTitleBarActivity implements DataFrom
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mHandler = getHandler();
 		setContentView(R.layout.activity_me_shop_info);
 		init();
 		// Always read the current shop id rather than a value kept from an earlier time.

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the online-configuration service of the analytics vendor (not served by any
+ * registry). It keeps the two calls the app makes; there is no remote configuration to fetch, so
+ * an update only records the context it was asked for.
+ */
+package com.umeng.onlineconfig;
+
+import android.content.Context;
+
+public class OnlineConfigAgent {
+	private static OnlineConfigAgent instance;
+	private Context context;
+
+	public static synchronized OnlineConfigAgent getInstance() {
+		if (instance == null) {
+			instance = new OnlineConfigAgent();
+		}
+		return instance;
+	}
+
+	public void updateOnlineConfig(Context context) {
+		this.context = context.getApplicationContext();
+	}
+}
