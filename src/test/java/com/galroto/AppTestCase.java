@@ -43,6 +43,8 @@ public abstract class AppTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
 		Common4Server.setHostRoot(Common.getPropertiesURL(RuntimeEnvironment.getApplication(), "webHost"));
+		// Each test is a new process: the login flag lives in memory only.
+		UserInfo.setLogin(false);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
