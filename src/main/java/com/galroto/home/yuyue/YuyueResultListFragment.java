@@ -34,6 +34,7 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 		// dispatchHandler only appends, so clearing here keeps a new search from mixing with old
 		// rows.
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		restView();
 		getRefreshLayout().autoRefresh();
 	}
