@@ -53,7 +53,8 @@ public class UserInfo {
 		editor.putString("userName", strUserName);
 		editor.putString("imgUrl", strImgUrl);
 		editor.putString("userAccount", strUserAccount);
-		editor.putString("accessToken", strAccessToken);
+		// A logged-out shop keeps no token.
+		editor.putString("accessToken", _bLogin ? strAccessToken : "");
 		editor.putString("id", strID);
 		editor.putString("mobile", strMobile);
 		editor.putString("shopId", strShopID);

@@ -149,13 +149,17 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 		});
 
 		mPopupWindow = new PopupWindow(view, Common.dip2px(mActivity, 280),
-				ViewGroup.LayoutParams.WRAP_CONTENT);
-		if (mVerInfo.isForced()) {
-			// Neither Back nor a touch outside closes it.
-			mPopupWindow.setFocusable(false);
-			mPopupWindow.setOutsideTouchable(false);
-		} else {
-			mPopupWindow.setFocusable(true);
+				ViewGroup.LayoutParams.WRAP_CONTENT) {
+			@Override
+			public void dismiss() {
+				// A forced offer holds: neither Back nor a touch outside closes it.
+				if (!mVerInfo.isForced())
+					super.dismiss();
+			}
+		};
+		// Focusable, so Back and the touches go to the offer and not to the screen beneath.
+		mPopupWindow.setFocusable(true);
+		if (!mVerInfo.isForced()) {
 			mPopupWindow.setOutsideTouchable(true);
 			mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}

@@ -50,10 +50,14 @@ public class MeSettingActivityTest extends AppTestCase {
 		waitFinishing(activity);
 		assertEquals("", UserInfo.getAccessToken());
 
-		// the server dropped the token: a start that still holds it fails its token check
+		// the next start holds no token: the login form shows the remembered account
 		Screens.newProcess();
-		UserInfo.setAccessToken(strToken);
+		assertEquals("", UserInfo.getAccessToken());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(ACCOUNT, text(login, R.id.editText_phone));
+		// the server dropped the token: a start that still held it would fail its token check
+		UserInfo.setAccessToken(strToken);
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitToast("登录已失效，请重新登录");
 		assertFalse(login.isFinishing());
 		assertFalse(UserInfo.isLogin());

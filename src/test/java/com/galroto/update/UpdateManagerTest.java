@@ -6,20 +6,26 @@ import static com.galroto.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.galroto.AppTestCase;
-import com.galroto.bean.VersionUpdateInfo;
+import com.galroto.OtherServer;
 import com.galroto.me.MeSettingActivity;
 import com.galroto.shop.R;
-import com.galroto.util.DataConvert;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.File;
 import java.io.InputStream;
@@ -67,13 +73,30 @@ public class UpdateManagerTest extends AppTestCase {
 		assertFalse(window.isShowing());
 	}
 
-	/** The seeded server never forces; the offer's forced branch rests on this reading of the reply. */
+	/** A forced offer holds: Back and a tap on the screen beneath reach the offer and close nothing. */
 	@Test
-	public void forcedFlagOfTheVersionReplyIsRead() {
-		VersionUpdateInfo forced = DataConvert.getVersionUpdateInfo(
-				"{\"versionNO\":\"v1.2\",\"versionURL\":\"" + APK_URL + "\",\"isForced\":true}");
-		assertTrue(forced.isForced());
-		assertEquals("1.2", forced.getVersion());
-		assertFalse(DataConvert.getVersionUpdateInfo("{\"versionNO\":\"v1.2\",\"versionURL\":\"\"}").isForced());
+	public void forcedOfferCanNotBeLeft() throws Exception {
+		OtherServer.serve("version", "{\"success\":true,\"result\":{\"versionNO\":\"v1.2\",\"versionURL\":\""
+				+ APK_URL + "\",\"isForced\":true}}");
+		MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+		click(activity, R.id.layout_newVersion);
+		waitUntil(offerShown(activity));
+		PopupWindow window = offer(activity);
+		assertEquals("发现新版本 V1.2，需要更新后才能继续使用。", text(window.getContentView(), R.id.tv_update_msg));
+		assertEquals(View.GONE, window.getContentView().findViewById(R.id.btn_update_later).getVisibility());
+
+		for (int nAction : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			ShadowUiAutomation.injectInputEvent(new KeyEvent(nAction, KeyEvent.KEYCODE_BACK));
+		}
+		int[] loc = new int[2];
+		activity.findViewById(R.id.layout_modifyPwd).getLocationOnScreen(loc);
+		long now = SystemClock.uptimeMillis();
+		for (int nAction : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(now, now, nAction, loc[0] + 5, loc[1] + 5, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.isFinishing());
+		assertNull(nextStarted());
+		assertTrue(window.isShowing());
 	}
 }

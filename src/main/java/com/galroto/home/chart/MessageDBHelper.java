@@ -94,13 +94,13 @@ public class MessageDBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * One conversation, oldest first.
+	 * One conversation, oldest first; messages of the same second in the server's id order.
 	 */
 	public List<ChatMessage> getMessageList(String strShopId, String strSenderId) {
 		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		Cursor cursor = getReadableDatabase().rawQuery(
 				"SELECT msgId, content, comMsg, sendTime, textMsg FROM message"
-						+ " WHERE shopId = ? AND senderId = ? ORDER BY sendTime, rowid",
+						+ " WHERE shopId = ? AND senderId = ? ORDER BY sendTime, CAST(msgId AS INTEGER), rowid",
 				new String[] { strShopId, strSenderId });
 		while (cursor.moveToNext()) {
 			list.add(new ChatMessage(cursor.getString(0), cursor.getString(1), cursor.getInt(2) == 1,

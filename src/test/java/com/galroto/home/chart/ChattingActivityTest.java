@@ -15,10 +15,15 @@ import android.widget.TextView;
 
 import com.galroto.AppTestCase;
 import com.galroto.MainActivity;
+import com.galroto.OtherServer;
 import com.galroto.customer.AppScreens;
 import com.galroto.shop.R;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.widget.Finger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +112,38 @@ public class ChattingActivityTest extends AppTestCase {
 		main.pause().stop().destroy();
 		assertFalse(chatStore.isOpen());
 		assertFalse(boxStore.isOpen());
+	}
+
+	/** Twelve messages of one second, fetched on two pages: the older page sorts above, in the server's id order. */
+	@Test
+	public void messagesOfOneSecondKeepTheServersOrderAcrossPages() throws Exception {
+		JSONArray[] pages = { new JSONArray(), new JSONArray() };
+		List<String> expected = new ArrayList<String>();
+		for (int nId = 12; nId >= 1; nId--) {
+			pages[nId > 2 ? 0 : 1].put(new JSONObject().put("id", String.valueOf(nId)).put("type", "USER")
+					.put("content", "m" + nId).put("msgContentType", "TEXT").put("sendTime", "2025-06-20 10:00:00"));
+			expected.add(0, "m" + nId);
+		}
+		OtherServer.serve("consult/messages",
+				new JSONObject().put("success", true).put("result", pages[0]).put("currentPage", 1).put("totalPages", 2).toString(),
+				new JSONObject().put("success", true).put("result", pages[1]).put("currentPage", 2).put("totalPages", 2).toString());
+		Intent intent = new Intent().putExtra("senderId", "u09").putExtra("senderName", "新客");
+		ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+		final ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return messages.getAdapter().getCount() == 10;
+			}
+		});
+		int w = messages.getWidth(), h = messages.getHeight();
+		Finger.drag(chat, messages, w / 2, 10, 0, 3 * h);
+		Finger.drag(chat, messages, w / 2, 10, 0, h / 2);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return messages.getAdapter().getCount() == 12;
+			}
+		});
+		assertEquals(expected, AppScreens.column(messages, R.id.tv_chatContent));
 	}
 
 	/** Taps the sender's row; the conversation opens for that customer and loads. The box is resumed after it. */
