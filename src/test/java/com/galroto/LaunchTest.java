@@ -1,7 +1,6 @@
 package com.galroto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.galroto.bean.UserInfo;
 import com.galroto.regist.LoginActivity;
 
 import org.junit.Test;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 public class LaunchTest extends AppTestCase {
 
@@ -36,19 +33,5 @@ public class LaunchTest extends AppTestCase {
 		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(11, login.requestCode);
-	}
-
-	@Test
-	public void loginWithTheRsaPasswordSelectsHome() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		login();
-		assertFalse(UserInfo.getAccessToken().isEmpty());
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-				Activity.RESULT_OK, null);
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !activity.findViewById(com.galroto.shop.R.id.layout_home).isEnabled();
-			}
-		});
 	}
 }

@@ -2,16 +2,12 @@ package com.galroto.bean;
 
 /**
  * One message of a consultation. bComMsg: true when the customer sent it, false for the shop's
- * own reply. bSending: true while a reply made on this device is not yet confirmed by the server.
- * bTextMessage: false for a picture (content is then its URL).
+ * own reply. bTextMessage: false for a picture (content is then its URL).
  */
 public class ChatMessage {
 	private String id;
 	private String content;
 	private boolean bComMsg;
-	private String userId;
-	private String shopId;
-	private boolean bSending;
 	private String time;
 	private boolean bTextMessage;
 
@@ -21,9 +17,6 @@ public class ChatMessage {
 		id = _id;
 		content = _content;
 		bComMsg = _bComMsg;
-		userId = _userId;
-		shopId = _shopId;
-		bSending = _bSending;
 		time = _time;
 		bTextMessage = _bTextMessage;
 	}
@@ -38,18 +31,6 @@ public class ChatMessage {
 
 	public boolean isComMsg(){
 		return bComMsg;
-	}
-
-	public String getUserId(){
-		return userId;
-	}
-
-	public String getShopId(){
-		return shopId;
-	}
-
-	public boolean isSending(){
-		return bSending;
 	}
 
 	public String getTime(){

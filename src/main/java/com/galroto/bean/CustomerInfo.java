@@ -8,9 +8,7 @@ import java.util.List;
  */
 public class CustomerInfo {
 	private String customerId;
-	private String userId;
 	private String nickName;
-	private String remark;
 	private String icon;
 	private String mobile;
 	private String spell;
@@ -20,9 +18,7 @@ public class CustomerInfo {
 			String _icon, String _mobile, String _spell)
 	{
 		customerId = _customerId;
-		userId = _userId;
 		nickName = _nickName;
-		remark = _remark;
 		icon = _icon;
 		mobile = _mobile;
 		spell = _spell;
@@ -48,16 +44,8 @@ public class CustomerInfo {
 		return customerId;
 	}
 
-	public String getUserId(){
-		return userId;
-	}
-
 	public String getNickName(){
 		return nickName;
-	}
-
-	public String getRemark(){
-		return remark;
 	}
 
 	public String getIcon(){

@@ -63,16 +63,4 @@ public class ShopCommentInfo {
 	public List<String> getImages(){
 		return mListImg;
 	}
-
-	public boolean isReplied(){
-		return replyFlag;
-	}
-
-	public String getReplayContent(){
-		return strReplayContent;
-	}
-
-	public String getReplayTime(){
-		return strReplayTime;
-	}
 }

@@ -89,16 +89,8 @@ public class UserInfo {
 		strShopImg = str;
 	}
 
-	public static String getUserName(){
-		return strUserName;
-	}
-
 	public static void setUserName(String str){
 		strUserName = str;
-	}
-
-	public static String getImgUrl(){
-		return strImgUrl;
 	}
 
 	public static void setImgUrl(String str){
@@ -146,10 +138,6 @@ public class UserInfo {
 
 	public static void setShopID(String str){
 		strShopID = str;
-	}
-
-	public static String getCityID(){
-		return strCityID;
 	}
 
 	public static void setCityID(String str){

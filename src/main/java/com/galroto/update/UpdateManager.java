@@ -75,8 +75,7 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 					tv_msg.setText(mActivity.getString(R.string.update_downloading, msg.arg1));
 				break;
 			case HANDLE_DOWNLOAD_OK:
-				if (!mVerInfo.isForced() && mPopupWindow != null)
-					mPopupWindow.dismiss();
+				mPopupWindow.dismiss();
 				installApk(mApkFile);
 				break;
 			case HANDLE_DOWNLOAD_FAIL:

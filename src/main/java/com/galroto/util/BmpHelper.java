@@ -3,7 +3,6 @@ package com.galroto.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,8 +15,8 @@ public class BmpHelper {
 	private static final int MAX_BYTES = 200 * 1024;
 
 	/**
-	 * Decodes the picture file sampled down so its longer side is at most MAX_SIDE, then lowers
-	 * the JPEG quality until it fits in MAX_BYTES. null when the file can not be decoded.
+	 * Decodes the picture file sampled down so its longer side is at most MAX_SIDE. null when the
+	 * file can not be decoded.
 	 */
 	public static Bitmap compressImageFromFile(String strPath)
 	{
@@ -31,37 +30,27 @@ public class BmpHelper {
 			nSample *= 2;
 		options.inSampleSize = nSample;
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory.decodeFile(strPath, options);
-		if (bitmap == null)
-			return null;
-		return compressImage(bitmap);
-	}
-
-	private static Bitmap compressImage(Bitmap image)
-	{
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		int nQuality = 90;
-		image.compress(Bitmap.CompressFormat.JPEG, nQuality, baos);
-		while (baos.toByteArray().length > MAX_BYTES && nQuality > 10) {
-			baos.reset();
-			nQuality -= 10;
-			image.compress(Bitmap.CompressFormat.JPEG, nQuality, baos);
-		}
-		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		return BitmapFactory.decodeStream(isBm);
+		return BitmapFactory.decodeFile(strPath, options);
 	}
 
 	/**
-	 * Writes the bitmap as JPEG to FileUtil.getTempImageFile() and returns that path; null when
-	 * the write fails.
+	 * Writes the bitmap as JPEG to FileUtil.getTempImageFile(), its quality lowered until it fits
+	 * in MAX_BYTES, and returns that path; null when the write fails.
 	 */
 	public static String saveTempBitmap(Bitmap bitmap)
 	{
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int nQuality = 90;
+		bitmap.compress(Bitmap.CompressFormat.JPEG, nQuality, baos);
+		while (baos.size() > MAX_BYTES && nQuality > 10) {
+			baos.reset();
+			nQuality -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, nQuality, baos);
+		}
 		File file = FileUtil.getTempImageFile();
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
+			baos.writeTo(fos);
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();

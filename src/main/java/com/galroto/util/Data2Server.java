@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -24,31 +22,11 @@ public class Data2Server
 	}
 
 	/**
-	 * Null until initParamsMap runs.
-	 */
-	protected static Map<Integer, String> parmsMap = null;
-
-	/**
-	 * Builds the map once; later calls do nothing. Holds the text of the codes these calls lead
-	 * to.
+	 * Called once at start, beside RetStatus.initParamsMap(). The replies to these calls carry
+	 * their own texts (error.desc), so there are no codes to hold here.
 	 */
 	public static void initParamsMap()
 	{
-		if (parmsMap == null)
-		{
-			parmsMap = new HashMap<Integer, String>();
-			parmsMap.put(RetStatus.LOGIN_SUCC, "登录成功");
-			parmsMap.put(RetStatus.TOKEN_CHECK_FAIL, "登录已失效，请重新登录");
-			parmsMap.put(RetStatus.LOGOUT_SUCC, "退出成功");
-			parmsMap.put(RetStatus.LOGOUT_FAIL, "退出失败");
-			parmsMap.put(RetStatus.CONFIRM_SUCC, "确认成功");
-			parmsMap.put(RetStatus.CONFIRM_FAIL, "确认失败");
-			parmsMap.put(RetStatus.DEL_YUYUE_SUCC, "删除成功");
-			parmsMap.put(RetStatus.FEEDBACK_FAIL, "反馈失败，请检查网络后重试");
-			parmsMap.put(RetStatus.ADD_CUSTOMER_SUCC, "添加成功");
-			parmsMap.put(RetStatus.REPLY_SUCC, "回复成功");
-			parmsMap.put(RetStatus.REPLY_FAIL, "回复失败");
-		}
 	}
 
 	private static void runPost(final int nReqCode, final Handler handler, final Context context,

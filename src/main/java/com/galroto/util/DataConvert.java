@@ -1447,7 +1447,7 @@ public class DataConvert
 				// else, including a missing type, is treated as text.
 				if(contentType.equals("IMG"))
 					_bTextMessage = false;
-				ChatMessage msg = new ChatMessage(consultId, content, true, userId, shopId, false, createTime, _bTextMessage);
+				ChatMessage msg = new ChatMessage(consultId, content, !type.equals("SHOP"), userId, shopId, false, createTime, _bTextMessage);
 				// Inserting at index 0 reverses the server order. For example, [a, b, c] becomes
 				// [c, b, a].
 				infoList.add(0, msg);

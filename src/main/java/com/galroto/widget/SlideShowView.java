@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.galroto.advertisement.advertisementUrl;
 import com.galroto.bean.ADInfo;
+import com.galroto.util.Common;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class SlideShowView extends FrameLayout {
 		layout_dots.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		lp.bottomMargin = dip2px(8);
+		lp.bottomMargin = Common.dip2px(context, 8);
 		addView(layout_dots, lp);
 		mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
@@ -75,10 +76,6 @@ public class SlideShowView extends FrameLayout {
 		});
 	}
 
-	private int dip2px(float dp) {
-		return (int) (dp * getResources().getDisplayMetrics().density + 0.5F);
-	}
-
 	/**
 	 * Shows these ads from the first one; the list is copied.
 	 */
@@ -86,11 +83,13 @@ public class SlideShowView extends FrameLayout {
 		mListAD = new ArrayList<ADInfo>(list);
 		layout_dots.removeAllViews();
 		mDots.clear();
+		int nSize = Common.dip2px(getContext(), 6);
+		int nMargin = Common.dip2px(getContext(), 3);
 		for (int i = 0; i < mListAD.size(); i++) {
 			View dot = new View(getContext());
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dip2px(6), dip2px(6));
-			lp.leftMargin = dip2px(3);
-			lp.rightMargin = dip2px(3);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(nSize, nSize);
+			lp.leftMargin = nMargin;
+			lp.rightMargin = nMargin;
 			layout_dots.addView(dot, lp);
 			mDots.add(dot);
 		}

@@ -1,12 +1,12 @@
 package com.galroto.actionbar;
 
+import static com.galroto.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galroto.AppTestCase;
 import com.galroto.shop.R;
@@ -81,10 +81,6 @@ public class ActionBarPiecesTest extends AppTestCase {
 		@Override
 		public void netErrorReLoad() {
 		}
-	}
-
-	static String text(View bar, int id) {
-		return ((TextView) bar.findViewById(id)).getText().toString();
 	}
 
 	@Test

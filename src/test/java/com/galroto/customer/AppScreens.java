@@ -3,6 +3,7 @@ package com.galroto.customer;
 import static com.galroto.AppTestCase.login;
 import static com.galroto.AppTestCase.nextStarted;
 import static com.galroto.AppTestCase.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,16 @@ public class AppScreens {
 			}
 		});
 		return found[0];
+	}
+
+	/** A tap on the home scan tile; the scanner, started with its tip, hands back strCode. */
+	public static void scanAtHome(MainActivity main, String strCode) {
+		main.findViewById(R.id.layout_scanYanquan).performClick();
+		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(CamerScanActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("请扫描微美薇二维码", scan.getStringExtra("tipText"));
+		nextStarted();
+		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("ret", strCode));
 	}
 
 	/** The text of the view with this id in each row of the list, as the list's adapter draws it. */

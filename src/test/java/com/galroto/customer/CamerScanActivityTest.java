@@ -1,5 +1,6 @@
 package com.galroto.customer;
 
+import static com.galroto.Screens.waitFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +40,7 @@ public class CamerScanActivityTest extends AppTestCase {
 		assertTrue(shadowOf(camera).isPreviewing());
 
 		shadowOf(camera).invokePreviewCallback(qrFrame(camera, "USER10007"));
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		waitFinishing(activity);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("USER10007", shadowOf(activity).getResultIntent().getStringExtra("ret"));
 	}

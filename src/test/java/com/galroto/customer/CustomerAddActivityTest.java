@@ -1,12 +1,10 @@
 package com.galroto.customer;
 
+import static com.galroto.Screens.waitFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,15 +28,11 @@ public class CustomerAddActivityTest extends AppTestCase {
 		assertFalse(AppScreens.column(list, R.id.tv_name).contains("周琳"));
 		click(main, R.id.layout_home);
 
-		scanAtHome(main, "USER10007");
+		AppScreens.scanAtHome(main, "USER10007");
 		Intent add = AppScreens.waitStarted(CustomerAddActivity.class);
 		assertEquals("USER10007", add.getStringExtra("result"));
 		final CustomerAddActivity activity = Robolectric.buildActivity(CustomerAddActivity.class, add).setup().get();
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
+		waitFinishing(activity);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
 		click(main, R.id.layout_customer);
@@ -55,27 +49,6 @@ public class CustomerAddActivityTest extends AppTestCase {
 		AppScreens.openMain();
 		assertEquals("用户码不存在", addAndWaitForTip("USER99999"));
 		assertEquals("该用户已经是您的客户", addAndWaitForTip("USER10001"));
-	}
-
-	@Test
-	public void unknownCodeScannedAtHomeShowsTheServersTextAndOpensNothing() throws Exception {
-		MainActivity main = AppScreens.openMain();
-		scanAtHome(main, "NOT-A-CODE");
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return "无法识别的二维码".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		assertNull(nextStarted());
-	}
-
-	/** Taps the home scan tile and hands back the scanner's result. */
-	private static void scanAtHome(MainActivity main, String code) {
-		click(main, R.id.layout_scanYanquan);
-		Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-		nextStarted();
-		assertEquals(CamerScanActivity.class.getName(), scan.getComponent().getClassName());
-		shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("ret", code));
 	}
 
 	private static String addAndWaitForTip(String code) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.galroto.AppTestCase;
 import com.galroto.MainActivity;
 import com.galroto.advertisement.advertisementUrl;
 import com.galroto.bean.ADInfo;
+import com.galroto.customer.AppScreens;
 import com.galroto.customer.CamerScanActivity;
 import com.galroto.customer.CustomerAddActivity;
 import com.galroto.home.chart.CharBoxListActivity;
@@ -88,22 +88,13 @@ public class HomeTest extends AppTestCase {
 		}
 	}
 
-	/** A tap on the scan tile; the scanner hands back strCode. */
-	private void scan(String strCode) {
-		activity.findViewById(R.id.layout_scanYanquan).performClick();
-		Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals("请扫描微美薇二维码", scan.getStringExtra("tipText"));
-		nextStarted();
-		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("ret", strCode));
-	}
-
 	@Test
 	public void aScannedCodeOpensTheScreenOfTheTypeTheServerNames() throws Exception {
 		home();
 		String[] codes = { "USER10007", "880012345605" };
 		Class<?>[] screens = { CustomerAddActivity.class, ConfirmYanquanActivity.class };
 		for (int i = 0; i < codes.length; i++) {
-			scan(codes[i]);
+			AppScreens.scanAtHome(activity, codes[i]);
 			final Intent[] started = new Intent[1];
 			waitUntil(new Callable<Boolean>() {
 				public Boolean call() {
@@ -116,7 +107,7 @@ public class HomeTest extends AppTestCase {
 		}
 
 		// A code the server does not know: its text shows and nothing opens.
-		scan("UNKNOWN-CODE");
+		AppScreens.scanAtHome(activity, "UNKNOWN-CODE");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "无法识别的二维码".equals(ShadowToast.getTextOfLatestToast());

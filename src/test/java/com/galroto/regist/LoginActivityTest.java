@@ -94,6 +94,8 @@ public class LoginActivityTest extends AppTestCase {
 		Activity screen = Robolectric.buildActivity(RegistProtocolActivity.class, protocol).setup().get();
 		assertEquals("服务协议", text(screen, R.id.title));
 		assertTrue(texts(screen.findViewById(android.R.id.content)).startsWith("微美薇商家服务协议"));
+		click(screen, R.id.btn_prv);
+		assertTrue(screen.isFinishing());
 
 		click(activity, R.id.tv_connectUs);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.galroto.util;
 
+import static com.galroto.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +44,6 @@ public class UtilitiesTest extends AppTestCase {
 			messages.add(msg.what);
 		}
 	};
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
 
 	@Test
 	public void checkerRejectsEmptyOrShortFieldsWithTheirTip() {
@@ -131,13 +128,10 @@ public class UtilitiesTest extends AppTestCase {
 	}
 
 	@Test
-	public void retStatusAndData2ServerHoldTheTextsOfTheirCodesOnce() {
+	public void retStatusHoldsTheTextsOfItsCodesOnce() {
 		assertEquals("修改成功", RetStatus.getParamString(RetStatus.SUCC));
 		assertEquals("原密码不正确", RetStatus.getParamString(RetStatus.FAIL_OLDPWD));
 		assertNull(RetStatus.getParamString(RetStatus.NET_ERROR));
-		assertEquals("登录已失效，请重新登录", Data2Server.parmsMap.get(RetStatus.TOKEN_CHECK_FAIL));
-		// DEL_YUYUE_SUCC shares its code with DEL_DIANPING_SUCC.
-		assertEquals("删除成功", Data2Server.parmsMap.get(RetStatus.DEL_DIANPING_SUCC));
 		Map<Integer, String> map = RetStatus.parmsMap;
 		RetStatus.initParamsMap();
 		assertSame(map, RetStatus.parmsMap);

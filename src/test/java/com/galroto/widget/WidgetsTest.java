@@ -25,7 +25,6 @@ import com.galroto.home.product.ProductFragment;
 import com.galroto.home.shopcomment.ShopCommentActivity;
 import com.galroto.home.yhq.YhqMgrActivity;
 import com.galroto.home.yuyue.YuyueSearchActivity;
-import com.galroto.search.SearchAutoData;
 import com.galroto.shop.R;
 
 import org.junit.Test;
@@ -135,26 +134,6 @@ public class WidgetsTest extends AppTestCase {
 		View bar = activity.getActionBar().getCustomView();
 		((EditText) bar.findViewById(R.id.auto_edit)).setText(strKeyword);
 		bar.findViewById(R.id.search_button).performClick();
-	}
-
-	@Test
-	public void theSearchHistoryListsTheNewestThreeAndClearEmptiesTheStoredHistory() throws Exception {
-		login();
-		YuyueSearchActivity activity = Robolectric.buildActivity(YuyueSearchActivity.class).setup().get();
-		for (String strKeyword : new String[] { "张", "王", "李", "1390" }) {
-			search(activity, strKeyword);
-		}
-		ListView history = (ListView) activity.findViewById(R.id.auto_listview);
-		// A header row, the entries, then the clear row.
-		assertEquals(5, history.getCount());
-		assertEquals("1390", ((SearchAutoData) history.getItemAtPosition(1)).getContent());
-		assertEquals("李", ((SearchAutoData) history.getItemAtPosition(2)).getContent());
-		assertEquals("王", ((SearchAutoData) history.getItemAtPosition(3)).getContent());
-
-		history.performItemClick(null, 4, 4);
-		assertEquals(2, history.getCount());
-		assertFalse(activity.getSharedPreferences(YuyueSearchActivity.YUYUE_SEARCH_HISTORY, 0)
-				.contains(YuyueSearchActivity.YUYUE_SEARCH_HISTORY));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the online-configuration service of the analytics vendor (not served by any
  * registry). It keeps the two calls the app makes; there is no remote configuration to fetch, so
- * an update only records the context it was asked for.
+ * an update does nothing.
  */
 package com.umeng.onlineconfig;
 
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public class OnlineConfigAgent {
 	private static OnlineConfigAgent instance;
-	private Context context;
 
 	public static synchronized OnlineConfigAgent getInstance() {
 		if (instance == null) {
@@ -19,6 +18,5 @@ public class OnlineConfigAgent {
 	}
 
 	public void updateOnlineConfig(Context context) {
-		this.context = context.getApplicationContext();
 	}
 }

@@ -19,14 +19,8 @@ import com.galroto.widget.pullableview.PullableListView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * One customer's consultation (extras "senderId", "senderName") and a box to reply. The stored
@@ -107,27 +101,13 @@ public class ChattingActivity extends BaseActionBarActivity implements
 	}
 
 	/**
-	 * Stores one page of the server's reply. The parsed messages all count as the customer's, so
-	 * the ids of type SHOP (the shop's replies) are read from the page itself.
+	 * Stores one page of the server's reply.
 	 */
 	private void saveMessages(String strRet) {
-		String strResult = DataConvert.getResultJson(strRet);
-		Set<String> setShopMsgId = new HashSet<String>();
-		try {
-			JSONArray jsonArray = new JSONArray(strResult);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				if (DataConvert.getJSONString(jsonObject, "type").equals("SHOP")) {
-					setShopMsgId.add(DataConvert.getJSONString(jsonObject, "id"));
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		List<ChatMessage> list = DataConvert.getShopFeedbackMsgList(strResult);
+		List<ChatMessage> list = DataConvert.getShopFeedbackMsgList(DataConvert.getResultJson(strRet));
 		for (ChatMessage m : list) {
 			msgDB.saveMessage(UserInfo.getShopID(), strSenderId, m.getId(), m.getContent(),
-					!setShopMsgId.contains(m.getId()), m.getTime(), m.isTextMessage());
+					m.isComMsg(), m.getTime(), m.isTextMessage());
 		}
 	}
 

@@ -87,10 +87,10 @@ public class ShopCommentListAdapter extends BaseAdapter {
 		}
 		holder.layout_imgs.setVisibility(listImg.size() > 0 ? View.VISIBLE : View.GONE);
 
-		if (info.isReplied()) {
+		if (info.replyFlag) {
 			holder.layout_reply.setVisibility(View.VISIBLE);
-			holder.tv_replyContent.setText("商家回复：" + info.getReplayContent());
-			holder.tv_replyTime.setText(info.getReplayTime());
+			holder.tv_replyContent.setText("商家回复：" + info.strReplayContent);
+			holder.tv_replyTime.setText(info.strReplayTime);
 		} else {
 			holder.layout_reply.setVisibility(View.GONE);
 		}

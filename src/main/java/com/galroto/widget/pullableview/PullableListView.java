@@ -8,7 +8,6 @@ import android.widget.ListView;
  * ListView for PullToRefreshLayout: pull down at its top, pull up when its last row is shown.
  */
 public class PullableListView extends ListView implements Pullable {
-	public boolean bCanPullDown = true;
 	public boolean bCanPullUp = true;
 
 	public PullableListView(Context context) {
@@ -25,7 +24,7 @@ public class PullableListView extends ListView implements Pullable {
 
 	@Override
 	public boolean canPullDown() {
-		return bCanPullDown && isAtTop(this);
+		return isAtTop(this);
 	}
 
 	@Override

@@ -18,8 +18,9 @@ import com.galroto.MainActivity;
 import com.galroto.OtherServer;
 import com.galroto.customer.AppScreens;
 import com.galroto.shop.R;
+import com.galroto.util.Common4Server;
 import com.galroto.util.DataConvert;
-import com.galroto.util.DataFromServer;
+import com.galroto.util.NetHelper;
 import com.galroto.widget.Finger;
 
 import org.json.JSONArray;
@@ -181,23 +182,9 @@ public class ChattingActivityTest extends AppTestCase {
 	}
 
 	/** What the server now holds: one customer's conversation, or (null) the senders with unread messages. */
-	private static String serverGet(String senderId) throws Exception {
-		final String[] reply = new String[1];
-		DataFromServer.OnDataFromServerFinishListener listener = new DataFromServer.OnDataFromServerFinishListener() {
-			public void OnDataFromServerFinish(int nReqCode, String strRet) {
-				reply[0] = strRet;
-			}
-		};
-		if (senderId == null) {
-			DataFromServer.getShopSenderList(0, null, RuntimeEnvironment.getApplication(), 1, listener);
-		} else {
-			DataFromServer.getShopFeedbackMsgList(0, null, RuntimeEnvironment.getApplication(), senderId, 1, listener);
-		}
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return reply[0] != null;
-			}
-		});
-		return reply[0];
+	private static String serverGet(String senderId) {
+		String strURL = senderId == null ? Common4Server.getURL("api/consult/senders", "page=1&size=10")
+				: Common4Server.getURL("api/consult/messages", "senderId=" + senderId + "&page=1&size=10");
+		return NetHelper.httpStringGet(null, RuntimeEnvironment.getApplication(), strURL);
 	}
 }

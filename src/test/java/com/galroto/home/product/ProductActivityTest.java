@@ -1,5 +1,6 @@
 package com.galroto.home.product;
 
+import static com.galroto.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.galroto.AppTestCase;
 import com.galroto.home.StatusTabs;
@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 public class ProductActivityTest extends AppTestCase {
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	/** Taps the title; the popup that offers products and services. */
 	static PopupWindow popup(Activity activity) {

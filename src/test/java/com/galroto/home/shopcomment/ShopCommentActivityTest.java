@@ -1,20 +1,19 @@
 package com.galroto.home.shopcomment;
 
+import static com.galroto.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galroto.AppTestCase;
 import com.galroto.customer.AppScreens;
 import com.galroto.shop.R;
+import com.galroto.widget.Finger;
 import com.galroto.widget.pullableview.PullableListView;
 
 import org.junit.Test;
@@ -52,7 +51,8 @@ public class ShopCommentActivityTest extends AppTestCase {
 		// Pulling up at the end of the list loads page 2, the last.
 		list.setSelection(9);
 		shadowOf(Looper.getMainLooper()).idle();
-		pullUp(activity.findViewById(R.id.refresh_view));
+		View layout = activity.findViewById(R.id.refresh_view);
+		Finger.drag(activity, layout, layout.getWidth() / 2, layout.getHeight() * 3 / 4, 0, -layout.getHeight() / 2);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() == 12;
@@ -60,21 +60,5 @@ public class ShopCommentActivityTest extends AppTestCase {
 		});
 		assertEquals("Amy", AppScreens.column(list, R.id.tv_userName).get(11));
 		assertFalse(((PullableListView) list).bCanPullUp);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** A finger drags the list up by half a screen and lets go. */
-	static void pullUp(View layout) {
-		long t = SystemClock.uptimeMillis();
-		float x = layout.getWidth() / 2f, y = layout.getHeight() * 3 / 4f;
-		float[] ys = { y, y - 20, y - layout.getHeight() / 2f };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE };
-		for (int i = 0; i < ys.length; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, ys[2], 0));
 	}
 }

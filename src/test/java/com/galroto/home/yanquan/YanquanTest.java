@@ -1,5 +1,7 @@
 package com.galroto.home.yanquan;
 
+import static com.galroto.Screens.text;
+import static com.galroto.Screens.waitFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galroto.AppTestCase;
 import com.galroto.bean.Coupons;
@@ -27,10 +28,6 @@ import java.util.concurrent.Callable;
 
 public class YanquanTest extends AppTestCase {
 
-	private static String text(Activity activity, int nId) {
-		return ((TextView) activity.findViewById(nId)).getText().toString();
-	}
-
 	/** The confirm screen for this code, once the server's coupon (or its error) has come. */
 	private static ConfirmYanquanActivity confirmScreen(Intent intent) throws Exception {
 		final ConfirmYanquanActivity activity = Robolectric.buildActivity(ConfirmYanquanActivity.class, intent).setup().get();
@@ -44,14 +41,6 @@ public class YanquanTest extends AppTestCase {
 
 	private static Intent confirmIntent(String strCode) {
 		return new Intent(RuntimeEnvironment.getApplication(), ConfirmYanquanActivity.class).putExtra("result", strCode);
-	}
-
-	private static void waitUntilFinished(final Activity activity) throws Exception {
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
 	}
 
 	@Test
@@ -79,7 +68,7 @@ public class YanquanTest extends AppTestCase {
 		assertEquals("满200减50", text(confirm, R.id.tv_limit));
 
 		confirm.findViewById(R.id.tv_confirm).performClick();
-		waitUntilFinished(confirm);
+		waitFinishing(confirm);
 		assertEquals("确认消费成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 
@@ -119,12 +108,12 @@ public class YanquanTest extends AppTestCase {
 		ConfirmYanquanActivity used = confirmScreen(confirmIntent("880012345604"));
 		assertEquals("新客专享券", text(used, R.id.tv_name));
 		used.findViewById(R.id.tv_confirm).performClick();
-		waitUntilFinished(used);
+		waitFinishing(used);
 		assertEquals("该优惠券已使用", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(used).getResultCode());
 
 		ConfirmYanquanActivity unknown = confirmScreen(confirmIntent("880099999999"));
-		waitUntilFinished(unknown);
+		waitFinishing(unknown);
 		assertEquals("券码不存在，请核对后重新输入", ShadowToast.getTextOfLatestToast());
 	}
 }

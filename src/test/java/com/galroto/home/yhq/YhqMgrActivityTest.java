@@ -1,11 +1,11 @@
 package com.galroto.home.yhq;
 
+import static com.galroto.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galroto.AppTestCase;
 import com.galroto.home.StatusTabs;
@@ -15,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class YhqMgrActivityTest extends AppTestCase {
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void eachStatusTabListsTheShopsCouponsOfThatStatus() throws Exception {

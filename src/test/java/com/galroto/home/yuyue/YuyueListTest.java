@@ -1,15 +1,11 @@
 package com.galroto.home.yuyue;
 
+import static com.galroto.widget.Finger.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -56,22 +52,6 @@ public class YuyueListTest extends AppTestCase {
 			}
 		}
 		return null;
-	}
-
-	/** A finger put down on view at (x, y) of it, moved by (dx, dy) in steps, then lifted. */
-	static void drag(Activity activity, View view, float x, float y, float dx, float dy) {
-		int[] loc = new int[2];
-		view.getLocationInWindow(loc);
-		View decor = activity.getWindow().getDecorView();
-		long down = SystemClock.uptimeMillis();
-		float fx = loc[0] + x, fy = loc[1] + y;
-		decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fx, fy, 0));
-		for (int i = 1; i <= 10; i++) {
-			decor.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
-					fx + dx * i / 10, fy + dy * i / 10, 0));
-		}
-		decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, fx + dx, fy + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

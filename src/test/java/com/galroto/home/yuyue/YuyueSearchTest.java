@@ -1,6 +1,6 @@
 package com.galroto.home.yuyue;
 
-import static com.galroto.home.yuyue.YuyueListTest.drag;
+import static com.galroto.widget.Finger.drag;
 import static com.galroto.home.yuyue.YuyueListTest.onServer;
 import static com.galroto.home.yuyue.YuyueListTest.row;
 import static org.junit.Assert.assertEquals;
@@ -72,13 +72,14 @@ public class YuyueSearchTest extends AppTestCase {
 	public void historyListsTheWordsATapSearchesThatWordAndClearEmptiesIt() throws Exception {
 		login();
 		activity = Robolectric.buildActivity(YuyueSearchActivity.class).setup().get();
+		search("陈静");
 		search("李婷");
 		search("周琳");
 		search("赵敏");
 		showHistory();
 		final ListView history = (ListView) activity.findViewById(R.id.auto_listview);
 		assertTrue(activity.findViewById(R.id.layout_history).isShown());
-		// The header, the words newest first, the clear row.
+		// The header, the newest three words first, the clear row.
 		assertEquals(5, history.getChildCount());
 		assertEquals("赵敏", text(history, 1));
 		assertEquals("周琳", text(history, 2));

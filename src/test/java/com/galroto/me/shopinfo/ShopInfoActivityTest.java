@@ -2,13 +2,13 @@ package com.galroto.me.shopinfo;
 
 import static com.galroto.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.galroto.AppTestCase;
+import com.galroto.bean.ShopImgInfo;
 import com.galroto.me.MeTabTest;
 import com.galroto.shop.R;
 
@@ -46,7 +46,7 @@ public class ShopInfoActivityTest extends AppTestCase {
 		assertEquals(ImagePagerActivity.class.getName(), toBrowser.getComponent().getClassName());
 		String[] urls = toBrowser.getStringArrayExtra("image_urls");
 		assertEquals(4, urls.length);
-		assertTrue(urls[2].startsWith("http://127.0.0.1:18080/img/"));
+		assertEquals(((ShopImgInfo) grid.getAdapter().getItem(2)).getImgUrl(), urls[2]);
 		ImagePagerActivity browser = Robolectric.buildActivity(ImagePagerActivity.class, toBrowser).setup().get();
 		ViewPager pager = (ViewPager) browser.findViewById(R.id.pager_image);
 		assertEquals(4, pager.getAdapter().getCount());
