@@ -25,6 +25,7 @@ public final class OtherServer {
 			public void handle(HttpExchange ex) throws IOException {
 				Matcher m = PATTERN_PAGE.matcher("?" + ex.getRequestURI().getRawQuery());
 				byte[] body = replies[m.find() ? Integer.parseInt(m.group(1)) - 1 : 0].getBytes(StandardCharsets.UTF_8);
+				ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 				ex.sendResponseHeaders(200, body.length);
 				ex.getResponseBody().write(body);
 				ex.close();

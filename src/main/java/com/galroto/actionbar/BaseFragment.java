@@ -149,6 +149,12 @@ public  abstract class BaseFragment extends Fragment
 	{
 
 		super.onCreate( savedInstanceState );
+		// A title layout given to the constructor is set on the action bar here, when the activity
+		// has one (MainActivity has none).
+		if( titleResid != 0 && getActivity().getActionBar() != null )
+		{
+			customActionBar();
+		}
 	}
 
 	/**
@@ -160,7 +166,7 @@ public  abstract class BaseFragment extends Fragment
 	public View getSettingView( int nResID )
 	{
 
-		// actionBar is set only by customActionBar; until then this returns null.
+		// actionBar is set only by customActionBar, so this is null without a title layout or bar.
 		if( actionBar == null )
 		{
 			return null;

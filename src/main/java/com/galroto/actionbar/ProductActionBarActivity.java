@@ -105,7 +105,8 @@ View layout_title;
 	   int h = View.MeasureSpec.makeMeasureSpec(0,
 	            View.MeasureSpec.UNSPECIFIED);
 	   layout_popwin.measure(w, h);
-	   int xPos=layout_popwin.getWidth()/2-layout_title.getWidth()/2;
+	   // Centred under the title: the popup is measured, not yet laid out.
+	   int xPos=layout_title.getWidth()/2-layout_popwin.getMeasuredWidth()/2;
 	   popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 		
 		@Override

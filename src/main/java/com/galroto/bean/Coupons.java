@@ -316,12 +316,6 @@ public class Coupons implements Parcelable {
 	}  
 	
 	private Coupons(Parcel source){  
-		// 未写入Parcel的字段使用默认值
-		name = "";
-		limitCount = 0;
-		bTakeable = true;
-		nickName = "";
-		takeId = "";
 		id = source.readString();
 		shopName = source.readString();
 		price = source.readString();
@@ -333,6 +327,11 @@ public class Coupons implements Parcelable {
 		allCount = source.readInt();
 		takeCount = source.readInt();
 		verifyCode = source.readString();
+		name = source.readString();
+		limitCount = source.readInt();
+		bTakeable = source.readInt() == 1;
+		nickName = source.readString();
+		takeId = source.readString();
     }  
 	
     @Override  
@@ -348,6 +347,11 @@ public class Coupons implements Parcelable {
     	dest.writeInt(allCount);
     	dest.writeInt(takeCount);
     	dest.writeString(verifyCode);
+    	dest.writeString(name);
+    	dest.writeInt(limitCount);
+    	dest.writeInt(bTakeable ? 1 : 0);
+    	dest.writeString(nickName);
+    	dest.writeString(takeId);
     }  
     
     public static final Creator<Coupons> CREATOR = new Creator<Coupons>()

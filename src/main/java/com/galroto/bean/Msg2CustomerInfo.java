@@ -39,7 +39,8 @@ public class Msg2CustomerInfo {
 		{
 		    strRet = strRet+mListReceive.get(i).getName()+"，";
 		}
-		strRet = strRet+mListReceive.get(mListReceive.size()-1).getName();
+		if( !mListReceive.isEmpty() )
+			strRet = strRet+mListReceive.get(mListReceive.size()-1).getName();
 		return strRet;
 	}
 	

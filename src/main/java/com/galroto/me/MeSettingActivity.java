@@ -226,9 +226,8 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 			if(verUpInfo != null && !verUpInfo.getVersion().isEmpty()){
 				
 				String strCurrentVer = UpdateManager.getApkVersion(this);
-				// This is a plain String comparison, character by character. For example, "2.0"
-				// against "1.9" is greater than 0, so the update text is shown.
-				if(verUpInfo.getVersion().compareTo(strCurrentVer)>0)//需要更新
+				// Compared part by part as numbers: "1.10" against "1.9" shows the update text.
+				if(UpdateManager.compareVersion(verUpInfo.getVersion(), strCurrentVer)>0)//需要更新
 					setVersionText(true);
 				else
 					setVersionText(false);

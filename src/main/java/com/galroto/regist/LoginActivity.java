@@ -174,8 +174,9 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 			if (nReqCode == REQ_CHECK_TOKEN)
 			{
 				// Stopping the animation hands the form back to the user after a failed token
-				// check.
+				// check, and the update check that onCreate skipped runs now.
 				setFlagStopAnim(true);
+				Common.sendMessage(getHandler(), strRet, HANDLE_CHECK_AUTOINSTALL);
 			}
 			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), HANDLE_SHOW_REMIND);
 		}

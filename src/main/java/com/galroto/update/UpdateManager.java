@@ -63,9 +63,8 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 			switch (msg.what) {
 			case HANDLE_VERSION:
 				VersionUpdateInfo info = DataConvert.getVersionUpdateInfo(msg.getData().getString("ret"));
-				// Same plain String comparison as MeSettingActivity.
 				if (info != null && !info.getVersion().isEmpty()
-						&& info.getVersion().compareTo(getApkVersion(mActivity)) > 0) {
+						&& compareVersion(info.getVersion(), getApkVersion(mActivity)) > 0) {
 					mVerInfo = info;
 					showUpdateWindow();
 				}
@@ -121,6 +120,23 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 			e.printStackTrace();
 		}
 		return strVersion;
+	}
+
+	/**
+	 * Compares dotted versions part by part, each by its leading number, so "1.10" is above "1.9";
+	 * a missing part counts as 0.
+	 */
+	public static int compareVersion(String strVer1, String strVer2)
+	{
+		String[] parts1 = strVer1.split("\\.");
+		String[] parts2 = strVer2.split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			int n1 = i < parts1.length ? Common.parseInt(parts1[i].replaceAll("^(\\d*).*$", "$1")) : 0;
+			int n2 = i < parts2.length ? Common.parseInt(parts2[i].replaceAll("^(\\d*).*$", "$1")) : 0;
+			if (n1 != n2)
+				return n1 < n2 ? -1 : 1;
+		}
+		return 0;
 	}
 
 	private void showUpdateWindow()

@@ -907,7 +907,7 @@ public class DataConvert
 
 				Coupons info = new Coupons(id, verifyCode, name, shopName, feeValue, title, startTime, endTime, state, useTime);
 				if(info.getVerifyCode() == null || info.getVerifyCode().trim().equals("") || info.getVerifyCode().contains("null") ){
-					info.setVerifyCode("wmw1234567");
+					info.setVerifyCode("");
 				}
 					
 				
@@ -1969,10 +1969,8 @@ public class DataConvert
                 String icon = getJSONString(jsonObject, "icon");
                 String time = getJSONString(jsonObject, "appointmentTime");
                 String phone = getJSONString(jsonObject, "appointMobile");
-                // Integer.parseInt throws NumberFormatException, not JSONException, when status is
-                // missing ("") or non-numeric. The catch below does not cover it, so it propagates
-                // to the caller.
-                int status = Integer.parseInt(getJSONString(jsonObject, "status"));
+                // A missing or non-numeric status reads as 0.
+                int status = Common.parseInt(getJSONString(jsonObject, "status"));
 
                 YuyueInfo info = new YuyueInfo(id, name, icon, phone, time, status);
 
@@ -2147,8 +2145,8 @@ public class DataConvert
                 String status = getJSONString(jsonObject, "status");
 
                 // Same rule as the status parse in getS_yuyuelist: a missing or non-numeric status
-                // ends the method with a NumberFormatException that reaches the caller.
-                Product info = new Product(id, name, img, price, Integer.parseInt(status));
+                // reads as 0.
+                Product info = new Product(id, name, img, price, Common.parseInt(status));
 
                 list.add(info);
 
@@ -2182,8 +2180,8 @@ public class DataConvert
                 String price = getJSONString(jsonObject, "price");
                 String detail = getJSONString(jsonObject, "wapUrl");
                 String status = getJSONString(jsonObject, "status");
-                // A missing or non-numeric status throws NumberFormatException out of this method.
-                Product info = new Product(id, name, img, price, Integer.parseInt(status));
+                // A missing or non-numeric status reads as 0.
+                Product info = new Product(id, name, img, price, Common.parseInt(status));
 
                 list.add(info);
 

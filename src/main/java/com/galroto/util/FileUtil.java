@@ -60,8 +60,14 @@ public class FileUtil {
 					// A null bitmap throws here and ends in the catch with a null result.
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(baos.toByteArray());
-					fos.close();
+					try
+					{
+						fos.write(baos.toByteArray());
+					}
+					finally
+					{
+						fos.close();
+					}
 				}
 				catch (Exception e)
 				{

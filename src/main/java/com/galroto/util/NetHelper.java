@@ -60,8 +60,12 @@ public class NetHelper {
 		try {
 			URL m = new URL(url);
 	        InputStream i = (InputStream) m.getContent();
-	        Drawable d = Drawable.createFromStream(i, "test");
-	        return d;
+	        try {
+	        	Drawable d = Drawable.createFromStream(i, "test");
+	        	return d;
+	        } finally {
+	        	i.close();
+	        }
 		} catch (MalformedURLException e) {
             Log.e("exception", e.getMessage());
         } catch (IOException e) {
@@ -134,7 +138,12 @@ public class NetHelper {
 			}
 			catch (Throwable e)
 			{
-				// any other failure silently yields the current result
+				// any other failure, such as a malformed URL, yields "" and NET_ERROR as well
+				if(handler != null)
+				{
+					handler.sendEmptyMessage(RetStatus.NET_ERROR);
+				}
+				e.printStackTrace();
 			}
 			finally
 			{
@@ -175,8 +184,8 @@ public class NetHelper {
 }
 	
 	/**
-	 * Returns "" without sending when both lists are null, the URL is empty or both lists are
-	 * empty; otherwise the body on 200, and "" on other statuses or IO errors.
+	 * Returns "" without sending when the URL is empty or both lists are null or empty; otherwise
+	 * the body on 200, and "" on other statuses or IO errors.
 	 */
 	public static String httpStringPost(Handler handler, Context c,
 			String urlPath, final List<NameValuePair> params,
@@ -198,7 +207,7 @@ public class NetHelper {
 			return strRet;
 		}
 		
-		if(params.size() == 0 && files.size() == 0)
+		if((params == null || params.size() == 0) && (files == null || files.size() == 0))
 		{
 			return strRet;
 		}
@@ -228,9 +237,11 @@ public class NetHelper {
 			}
 			// Text parts are declared UTF-8 so non-ASCII values survive.
 			ContentType ct = ContentType.create("text/plain", "UTF-8");
-			for(NameValuePair n:params){
-				StringBody sb=new StringBody(n.getValue(),ct);
-				builder.addPart(n.getName(), sb);
+			if(params!=null){
+				for(NameValuePair n:params){
+					StringBody sb=new StringBody(n.getValue(),ct);
+					builder.addPart(n.getName(), sb);
+				}
 			}
 			
 			

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
@@ -81,6 +82,41 @@ public class ActionBarPiecesTest extends AppTestCase {
 		@Override
 		public void netErrorReLoad() {
 		}
+	}
+
+	public static class Titled extends BaseFragment {
+		public Titled() {
+			super(R.layout.actionbar_title);
+		}
+
+		@Override
+		public void onMyRefresh() {
+		}
+
+		@Override
+		public void onMyLoadMore() {
+		}
+
+		@Override
+		public void netErrorReLoad() {
+		}
+
+		@Override
+		public void dispatchHandler(Message msg) {
+		}
+
+		@Override
+		public void onMySaveInstanceState(Bundle outState) {
+		}
+	}
+
+	@Test
+	public void aFragmentGivenATitleLayoutPutsItOnTheBar() {
+		Option activity = Robolectric.buildActivity(Option.class).setup().get();
+		Titled fragment = new Titled();
+		activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
+		View title = fragment.getSettingView(R.id.title);
+		assertSame(activity.getActionBar().getCustomView().findViewById(R.id.title), title);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.galroto.me;
 
+import static com.galroto.Screens.offerShown;
 import static com.galroto.Screens.text;
 import static com.galroto.Screens.texts;
 import static com.galroto.Screens.waitFinishing;
@@ -8,10 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 
 import com.galroto.AppTestCase;
+import com.galroto.OtherServer;
 import com.galroto.Screens;
 import com.galroto.bean.UserInfo;
 import com.galroto.regist.LoginActivity;
@@ -19,6 +23,7 @@ import com.galroto.shop.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -59,7 +64,23 @@ public class MeSettingActivityTest extends AppTestCase {
 		UserInfo.setAccessToken(strToken);
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitToast("登录已失效，请重新登录");
+		// the update check that the token start skipped runs now
+		waitUntil(offerShown(login));
 		assertFalse(login.isFinishing());
 		assertFalse(UserInfo.isLogin());
+	}
+
+	@Test
+	public void versionsCompareByTheNumberOfEachPart() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		OtherServer.serve("version", "{\"success\":true,\"result\":{\"versionNO\":\"v1.10\",\"versionURL\":\"\"}}");
+		final MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(activity, R.id.tv_version).equals("更新到最新版本");
+			}
+		});
+		assertEquals("当前版本为  V1.9", text(activity, R.id.textView_version));
 	}
 }

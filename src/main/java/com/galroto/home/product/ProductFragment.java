@@ -18,15 +18,31 @@ public class ProductFragment extends BaseListFragment{
 	private List<Product> mList = new ArrayList<Product>();
 	private String status = "";
 	private  boolean isProduct = true;
+	public ProductFragment()
+	{
+		super();
+	}
 	/**
-	 * nIndex becomes the status string sent with each request; -1 is the all-statuses tab.
+	 * nIndex becomes the status string sent with each request; -1 is the all-statuses tab. Both
+	 * are kept as arguments, so a fragment the system recreates reads them back in onCreate.
 	 */
 	public ProductFragment(boolean bProduct,int nIndex)
 	{
 		super();
 		status = String.valueOf(nIndex);
 		isProduct = bProduct;
+		Bundle args = new Bundle();
+		args.putBoolean("bProduct", bProduct);
+		args.putInt("nIndex", nIndex);
+		setArguments(args);
     }
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		status = String.valueOf(getArguments().getInt("nIndex"));
+		isProduct = getArguments().getBoolean("bProduct");
+	}
 	public void getDataFromServer()
 	{	
 		// -1 is sent as an empty status, and the field keeps the empty value for later requests.
@@ -105,6 +121,7 @@ public class ProductFragment extends BaseListFragment{
 			if (getCurrentPage() == 1)
 			{
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				if(itemList.size() == 0) {
 					noResult("没有相关信息");
 					break;

@@ -127,9 +127,10 @@ public class YanquanActivity extends BaseNoTitleBarActivity implements DataFromS
         case 1:
             String strJson = msg.getData().getString("ret");
             List<Coupons> listRet = DataConvert.getHistoryCoupons(strJson);
-            // An empty first page shows the placeholder and returns before the clear below. Any
-            // items already held stay in mListInfo.
+            // An empty first page empties the list and shows the placeholder.
             if (listRet.size() == 0 && getCurrentPage() == 1) {
+                mListInfo.clear();
+                mAdapter.notifyDataSetChanged();
                 getRefreshLayout().showNoResult(true, "暂无验券记录");
                 return;
             }

@@ -196,7 +196,7 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 	
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		// A failed reply posts no message, so the list stays unchanged.
+		// A failed reply leaves the list unchanged and shows the server's text (code 45).
 		if(DataConvert.getSucessFlag(strRet)){
 			if(nReqCode == REQ_DELETE_CODE){
 				Common.sendMessage(getHandler(), strRet, 34);
@@ -204,6 +204,8 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 			if(nReqCode == REQ_CONFIRM_CODE){
 				Common.sendMessage(getHandler(), strRet, 60);
 			}
+		}else{
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
 		}
 	}
 	

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Search results for strKeyWord. It uses the same message codes as YuyueListActivity, plus 45 for
- * a failed search.
+ * Search results for strKeyWord. It uses the same message codes as YuyueListActivity, plus 45 with
+ * the server's text for a failed search, delete or confirm.
  */
 public class YuyueResultListFragment extends BaseSwipeMenuListFragment implements Data2Server.OnRunFinishListener, YuyueListAdapter.OnconfirmYuyueClickListener{
 
@@ -44,8 +44,8 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 		if(DataConvert.getSucessFlag(strRet)){
 			Common.sendMessage(getHandler(), strRet, 1);
 		}else{
-			// Code 45 falls to the default case in dispatchHandler and is ignored there.
-			Common.sendMessage(getHandler(), strRet, 45);
+			// The handler shows code 45's text as a toast.
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
 		}
 	}
 
@@ -78,12 +78,12 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 				String strRet = msg.getData().getString("ret");
 				List<YuyueInfo> list = DataConvert.getS_yuyuelist(strRet);
 				
-				// Shows the keyword in the no-result text. This also happens when a later page
-				// comes back empty.
-				if(list.size() == 0){
+				// Shows the keyword in the no-result text when nothing is listed; an empty later
+				// page only ends paging.
+				if(list.size() == 0 && mList.isEmpty()){
 					noResult("暂无与\""+strKeyWord+"\"相关的内容");
 				}else{
-					// Fewer than 10 rows means the last page, so load-more is hidden.
+					// Fewer than 10 rows, none included, means the last page, so load-more is hidden.
 					if(list.size() < 10){
 						getRefreshLayout().hideMore(true);
 					}else{
@@ -151,6 +151,8 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 			if(nReqCode == REQ_CONFIRM_CODE){
 				Common.sendMessage(getHandler(), strRet, 60);
 			}
+		}else{
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
 		}
 	}
 

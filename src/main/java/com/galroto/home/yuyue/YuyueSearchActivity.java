@@ -2,6 +2,7 @@ package com.galroto.home.yuyue;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -42,7 +43,7 @@ Data2Server.OnRunFinishListener
     /**
      * 搜索按钮。
      */
-    public static View mSearchButtoon;
+    public View mSearchButtoon;
     /**
      * 搜索框。
      */
@@ -339,7 +340,7 @@ Data2Server.OnRunFinishListener
         }
 
         int nIndex = mPager.getCurrentItem();
-        SharedPreferences sp = getSharedPreferences(YUYUE_SEARCH_HISTORY, 5);
+        SharedPreferences sp = getSharedPreferences(YUYUE_SEARCH_HISTORY, Context.MODE_PRIVATE);
         String historystring = sp.getString(YUYUE_SEARCH_HISTORY, "");
         // Entries are stored as "a,b,c,". split drops trailing empty strings, but an empty stored
         // value yields [""]. So the first save writes "kw,,", and the next read yields just
@@ -547,10 +548,14 @@ Data2Server.OnRunFinishListener
     @Override
     public void OnRunFinish(int nReqCode, String strRet)
     {
-        // Failed replies are dropped without any message to the user.
+        // A failed reply shows the server's text (code 45).
         if (DataConvert.getSucessFlag(strRet))
         {
             Common.sendMessage(getHandler(), strRet, 60);
+        }
+        else
+        {
+            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
         }
     }
 }

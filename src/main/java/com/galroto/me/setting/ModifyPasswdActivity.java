@@ -125,7 +125,7 @@ public class ModifyPasswdActivity extends BaseActionBarActivity implements
 			}
 		} else {
 			// 弹出toast消息
-			Common.sendMessage(getHandler(), strRet, 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.galroto.home.product;
 
 import static com.galroto.Screens.text;
+import static com.galroto.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galroto.AppTestCase;
+import com.galroto.OtherServer;
 import com.galroto.home.StatusTabs;
 import com.galroto.shop.R;
 import com.galroto.widget.Finger;
@@ -22,6 +25,7 @@ import com.galroto.widget.Finger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -83,6 +87,13 @@ public class ProductActivityTest extends AppTestCase {
 		login();
 		ProductActivity products = Robolectric.buildActivity(ProductActivity.class).setup().get();
 		PopupWindow popup = popup(products);
+		shadowOf(Looper.getMainLooper()).idle();
+		// centred under the title
+		View title = products.getActionBar().getCustomView().findViewById(R.id.layout_title);
+		int[] titleAt = new int[2], popupAt = new int[2];
+		title.getLocationOnScreen(titleAt);
+		popup.getContentView().getLocationOnScreen(popupAt);
+		assertEquals(titleAt[0] + title.getWidth() / 2, popupAt[0] + popup.getContentView().getWidth() / 2, 1.0);
 		popup.getContentView().findViewById(R.id.tv_product).performClick();
 		assertFalse(popup.isShowing());
 		assertNull(nextStarted());
@@ -101,5 +112,33 @@ public class ProductActivityTest extends AppTestCase {
 		popup(services).getContentView().findViewById(R.id.tv_product).performClick();
 		assertEquals(ProductActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(services.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedScreenKeepsItsKindRowsWithoutAStatusListAndAnEmptyRefreshEmptiesTheTab() throws Exception {
+		login();
+		// Turned, the services screen comes back with its services.
+		final ActivityController<ServerActivity> services = Robolectric.buildActivity(ServerActivity.class).setup();
+		StatusTabs.loaded(services.get(), 0);
+		services.recreate();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(services.get().getWindow().getDecorView()).contains("深层补水护理");
+			}
+		});
+
+		OtherServer.serve("shop/products", "{\"success\":true,\"result\":[{\"id\":\"p1\",\"productName\":\"面霜\",\"price\":\"88\"}]}");
+		ProductActivity activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
+		final ListView lv = StatusTabs.loaded(activity, 0);
+		assertEquals(1, lv.getCount());
+		assertEquals("面霜", text(lv.getAdapter().getView(0, null, lv), R.id.tv_proName));
+
+		OtherServer.serve("shop/products", "{\"success\":true,\"result\":[]}");
+		Finger.drag(activity, lv, lv.getWidth() / 2, 10, 0, lv.getHeight() / 2);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lv.getCount() == 0;
+			}
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.galroto.home.yuyue;
 
+import static com.galroto.Screens.waitToast;
 import static com.galroto.widget.Finger.drag;
 import static com.galroto.home.yuyue.YuyueListTest.onServer;
 import static com.galroto.home.yuyue.YuyueListTest.row;
@@ -16,12 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galroto.AppTestCase;
+import com.galroto.OtherServer;
 import com.galroto.search.SearchAutoData;
 import com.galroto.shop.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -139,5 +144,55 @@ public class YuyueSearchTest extends AppTestCase {
 				return found.size() == 1 && found.get(0).isShown();
 			}
 		});
+	}
+
+	/** A page of nRows of 王芳's appointments booked at strTime; the first has no status. */
+	private static String page(int nRows, String strTime) throws Exception {
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < nRows; i++) {
+			JSONObject row = new JSONObject().put("id", "s" + i).put("call", "王芳").put("appointmentTime", strTime);
+			rows.put(i == 0 ? row : row.put("status", "0"));
+		}
+		return new JSONObject().put("success", true).put("result", rows).toString();
+	}
+
+	private static final String FAILED = "{\"success\":false,\"error\":{\"code\":\"E\",\"desc\":\"服务繁忙\"}}";
+
+	@Test
+	public void anEmptyLastPageKeepsTheRowsARefreshReplacesThemAndFailuresShowTheServersText() throws Exception {
+		login();
+		OtherServer.serve("appointment/search", page(10, "2026-12-18 10:00"), page(0, ""));
+		activity = Robolectric.buildActivity(YuyueSearchActivity.class).setup().get();
+		search("王芳");
+		final ListView lv = (ListView) activity.findViewById(R.id.lv_main);
+		assertEquals(10, lv.getCount());
+
+		// Page 2 is empty: the ten rows stay shown and load-more hides.
+		final View footer = ((ViewGroup) activity.findViewById(R.id.refresh_view)).getChildAt(2);
+		assertEquals(View.VISIBLE, footer.getVisibility());
+		drag(activity, lv, lv.getWidth() / 2, lv.getHeight() - 10, 0, -lv.getHeight() * 3);
+		drag(activity, lv, lv.getWidth() / 2, lv.getHeight() - 10, 0, -lv.getHeight() / 2);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return footer.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(10, lv.getCount());
+		assertEquals(View.VISIBLE, lv.getVisibility());
+
+		// A failed delete keeps the row; the server's text shows, as it does for a failed search.
+		OtherServer.serve("appointment/delete", FAILED);
+		drag(activity, lv, lv.getWidth() / 2, 10, 0, lv.getHeight() * 3);
+		ViewGroup row = (ViewGroup) lv.getChildAt(0);
+		drag(activity, row, row.getWidth() - 20, row.getHeight() / 2, -150, 0);
+		View deleteItem = row.getChildAt(1);
+		drag(activity, deleteItem, deleteItem.getWidth() / 2, deleteItem.getHeight() / 2, 0, 0);
+		waitToast("服务繁忙");
+		assertEquals(10, lv.getCount());
+		OtherServer.serve("appointment/search", FAILED);
+		ShadowToast.reset();
+		((EditText) activity.findViewById(R.id.auto_edit)).setText("李四");
+		activity.findViewById(R.id.search_button).performClick();
+		waitToast("服务繁忙");
 	}
 }

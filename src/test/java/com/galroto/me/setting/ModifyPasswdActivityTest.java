@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.galroto.AppTestCase;
+import com.galroto.OtherServer;
 import com.galroto.bean.UserInfo;
 import com.galroto.regist.LoginActivity;
 import com.galroto.shop.R;
@@ -91,5 +92,10 @@ public class ModifyPasswdActivityTest extends AppTestCase {
 				return UserInfo.isLogin();
 			}
 		});
+
+		// a key the server fails to give: its text shows
+		OtherServer.serve("publicKey", "{\"success\":false,\"error\":{\"code\":\"E\",\"desc\":\"服务繁忙\"}}");
+		Robolectric.buildActivity(ModifyPasswdActivity.class).setup();
+		waitToast("服务繁忙");
 	}
 }
