@@ -146,11 +146,11 @@ public class YuyueSearchTest extends AppTestCase {
 		});
 	}
 
-	/** A page of nRows of 王芳's appointments booked at strTime; the first has no status. */
-	private static String page(int nRows, String strTime) throws Exception {
+	/** A page of nRows of 王芳's appointments; the first has no status. */
+	private static String page(int nRows) throws Exception {
 		JSONArray rows = new JSONArray();
 		for (int i = 0; i < nRows; i++) {
-			JSONObject row = new JSONObject().put("id", "s" + i).put("call", "王芳").put("appointmentTime", strTime);
+			JSONObject row = new JSONObject().put("id", "s" + i).put("call", "王芳");
 			rows.put(i == 0 ? row : row.put("status", "0"));
 		}
 		return new JSONObject().put("success", true).put("result", rows).toString();
@@ -161,7 +161,7 @@ public class YuyueSearchTest extends AppTestCase {
 	@Test
 	public void anEmptyLastPageKeepsTheRowsARefreshReplacesThemAndFailuresShowTheServersText() throws Exception {
 		login();
-		OtherServer.serve("appointment/search", page(10, "2026-12-18 10:00"), page(0, ""));
+		OtherServer.serve("appointment/search", page(10), page(0));
 		activity = Robolectric.buildActivity(YuyueSearchActivity.class).setup().get();
 		search("王芳");
 		final ListView lv = (ListView) activity.findViewById(R.id.lv_main);
