@@ -54,7 +54,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * The literal "${CHANNEL_NAME}" means the channel placeholder was never substituted. In that
 	 * case Common4Server.channel keeps whatever value it already had.
 	 */
-	private void getChanel(){
+	private void getChannel(){
 		try {
 			ApplicationInfo appInfo = this.getPackageManager()
 					.getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
@@ -95,7 +95,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// 获取显示屏幕宽
 		Common.nDisplayW = Common.getDisplayMetrics(this).widthPixels;
 		initCommon4Server();
-		getChanel();
+		getChannel();
 		Common4Server.appVersion = UpdateManager.getApkVersion(MainActivity.this);
 		Common4Server.deviceId = GeneralDeviceId.getMobileUUID(this);
 
@@ -118,14 +118,14 @@ public class MainActivity extends BaseFragmentActivity {
 			nCurrentIndex = savedInstanceState.getInt("nCurrentIndex");
 		}
 		initComponents();
-		initConentTopHeight();
+		initContentTopHeight();
 	}
 
 	/**
 	 * post() defers the read until after layout. Before layout, getTop() of the content view would
 	 * still be 0.
 	 */
-	private void initConentTopHeight() {
+	private void initContentTopHeight() {
 		View v = findViewById(R.id.buttom_bar_group);
 		v.post(new Runnable() {
 			@Override

@@ -122,10 +122,10 @@ public  abstract class BActionBarActivity extends ActionBarActivity
 		viewOpt.initRefreshLayout( this );
 	}
 
-	public void initRefreshLayout( boolean bRest )
+	public void initRefreshLayout( boolean bReset )
 	{
 
-		viewOpt.bRest = bRest;
+		viewOpt.bReset = bReset;
 		viewOpt.initRefreshLayout( this );
 	}
 

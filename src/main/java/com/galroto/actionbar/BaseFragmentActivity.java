@@ -115,14 +115,14 @@ public  abstract class BaseFragmentActivity extends
 	/**
 	 * 初始化下拉刷新组件
 	 * 
-	 * @param bRest 下拉刷新时是否将页码重置为起始页
+	 * @param bReset 下拉刷新时是否将页码重置为起始页
 	 */
-	public void initRefreshLayout( boolean bRest )
+	public void initRefreshLayout( boolean bReset )
 	{
 
 		// false keeps the current page on pull-down; the layout must contain R.id.refresh_view,
 		// which init uses without a null check.
-		viewOpt.bRest = bRest;
+		viewOpt.bReset = bReset;
 		viewOpt.initRefreshLayout( this );
 	}
 

@@ -26,7 +26,7 @@ public abstract class CommonViewOpt
 	 */
 	public int PageStartNo = 1;
 	public int nCurrentPage = PageStartNo;
-	public boolean bRest = true;
+	public boolean bReset = true;
 	public boolean bStopAnim = true;
 	public abstract void Refresh();
 	public abstract void LoadMore();
@@ -54,7 +54,7 @@ public abstract class CommonViewOpt
 					public void onRefresh( PullToRefreshLayout pullToRefreshLayout )
 					{
 
-						if( bRest )
+						if( bReset )
 						{
 							// Reset happens before Refresh so the callback loads from the start
 							// page.
@@ -272,11 +272,11 @@ public abstract class CommonViewOpt
 					else if( msg.what == 45 )
 					{
 						// 显示返回的提示信息
-						String strJson = msg.getData().getString( "ret" );
+						String strTip = msg.getData().getString( "ret" );
 						// An empty "ret" shows no toast.
-						if( !strJson.isEmpty() )
+						if( !strTip.isEmpty() )
 						{
-							ToastUtil.showLongToast( mActivity.get(), strJson );
+							ToastUtil.showLongToast( mActivity.get(), strTip );
 						}
 					}
 					else

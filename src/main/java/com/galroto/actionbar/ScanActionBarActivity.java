@@ -15,7 +15,7 @@ import com.galroto.shop.R;
 public abstract class ScanActionBarActivity extends BActionBarActivity {
 ActionBar actionBar;
 ImageView img_flash;
-boolean flag = false;
+boolean bFlashOn = false;
    @SuppressLint("NewApi")
 @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +38,14 @@ boolean flag = false;
 		
 		@Override
 		public void onClick(View v) {
-			if(!flag){
+			if(!bFlashOn){
 				openFlash();
-				flag = true;
+				bFlashOn = true;
 				img_flash.setImageResource(R.drawable.flashlight_open);
 			}
 			else{
 				closeFlash();
-				flag = false;
+				bFlashOn = false;
 				img_flash.setImageResource(R.drawable.flashlight_close);
 			}
 		}

@@ -231,7 +231,7 @@ public class Coupons implements Parcelable {
 		return limitCount;
 	}
 	
-	public int getGetedPecent(){
+	public int getTakenPercent(){
 		if( allCount > 0)
 		{
 			float f = (float)takeCount/(float)allCount;

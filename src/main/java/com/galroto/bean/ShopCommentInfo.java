@@ -16,8 +16,8 @@ public class ShopCommentInfo {
 	private List<String> mListImg;
 
 	public boolean replyFlag = false;
-	public String strReplayContent = "";
-	public String strReplayTime = "";
+	public String strReplyContent = "";
+	public String strReplyTime = "";
 
 	public ShopCommentInfo(String _id, String _userName, String _userImg, String _time,
 			String _content, String _score)

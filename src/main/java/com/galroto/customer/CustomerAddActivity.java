@@ -38,7 +38,7 @@ public class CustomerAddActivity extends BaseActionBarActivity implements Data2S
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			// 45 also shows the text as a toast; "" (a network failure, already sent as -1) shows

@@ -67,7 +67,7 @@ public class Fragment_customer extends BaseFragment implements DataFromServer.On
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), DataConvert.getResultJson(strRet), 1);
 		} else {
 			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);

@@ -204,7 +204,7 @@ public class Fragment_home extends BaseFragment implements
 	 */
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			String resultJson = DataConvert.getResultJson(strRet);
 			if (nReqCode == REQ_GET_AD) {
 				Common.sendMessage(getHandler(), resultJson, 1);
@@ -273,7 +273,7 @@ public class Fragment_home extends BaseFragment implements
 		// Success is posted as 56, failure as 45 with the error description instead of the raw
 		// reply.
 		int what = 45;
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			what = 56;
 		} else {
 			strRet = DataConvert.getErrorDesc(strRet);

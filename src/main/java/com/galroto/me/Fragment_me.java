@@ -34,7 +34,7 @@ public class Fragment_me extends BaseFragment implements View.OnClickListener,
 	 */
 	public static final String HOT_LINE = "4000000000";
 
-	private View conteView;
+	private View contentView;
 
 	private ImageView img_shop;
 	private TextView tv_shopName;
@@ -53,13 +53,13 @@ public class Fragment_me extends BaseFragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		conteView = inflater.inflate(R.layout.fragment_me, null);
+		contentView = inflater.inflate(R.layout.fragment_me, null);
 		initHandler();
 		init();
 		// The reply arrives in OnDataFromServerFinish and reaches dispatchHandler as message 1.
 		DataFromServer.getS_ShopInfo(getHandler(), UserInfo.getShopID(),
 				getActivity(), this);
-		return conteView;
+		return contentView;
 	}
 
 	@Override
@@ -82,16 +82,16 @@ public class Fragment_me extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void init() {
-		img_shop = (ImageView) conteView.findViewById(R.id.img_shop);
-		tv_shopName = (TextView) conteView.findViewById(R.id.tv_shopName);
-		tv_account = (TextView) conteView.findViewById(R.id.tv_account);
-		tv_hotline = (TextView) conteView.findViewById(R.id.tv_hotline);
+		img_shop = (ImageView) contentView.findViewById(R.id.img_shop);
+		tv_shopName = (TextView) contentView.findViewById(R.id.tv_shopName);
+		tv_account = (TextView) contentView.findViewById(R.id.tv_account);
+		tv_hotline = (TextView) contentView.findViewById(R.id.tv_hotline);
 
-		layout_shopInfo = conteView.findViewById(R.id.layout_shopInfo);
-		layout_hotline = conteView.findViewById(R.id.layout_hotline);
-		layout_feedback = conteView.findViewById(R.id.layout_feedback);
-		layout_about = conteView.findViewById(R.id.layout_about);
-		layout_setting = conteView.findViewById(R.id.layout_setting);
+		layout_shopInfo = contentView.findViewById(R.id.layout_shopInfo);
+		layout_hotline = contentView.findViewById(R.id.layout_hotline);
+		layout_feedback = contentView.findViewById(R.id.layout_feedback);
+		layout_about = contentView.findViewById(R.id.layout_about);
+		layout_setting = contentView.findViewById(R.id.layout_setting);
 
 		layout_shopInfo.setOnClickListener(this);
 		layout_hotline.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class Fragment_me extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		// A failed reply is ignored. No message is sent and the views keep their cached values.
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			// The reply is parsed before the message is posted, so the save in dispatchHandler
 			// runs after parsing.
 			DataConvert.getS_ShopInfo(strRet);

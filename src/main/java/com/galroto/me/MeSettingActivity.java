@@ -79,7 +79,7 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 			upVersion.checkUpdate();
 			break;
 		case R.id.btn_logout:
-			comfirmLogOut();
+			confirmLogOut();
 			break;
 
 		default:
@@ -92,14 +92,14 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 	 */
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 58);
 		} else {
 			Common.sendMessage(getHandler(), strRet, 59);
 		}
 	}
 
-	private void comfirmLogOut() {
+	private void confirmLogOut() {
 		// The dialog is built once. Cancel and OK share one listener, which tells them apart by
 		// view ID.
 		if (alertDialogExit == null) {
@@ -155,7 +155,7 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet),

@@ -78,10 +78,10 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 		upVersion = new UpdateManager(this,layout_main);
 		upVersion.bCenterWindow = true;
 		boolean bCheckUpdate = true;
-		String strIntefaceInfo = PreferenceHelper.getIntefaceInfo(this,"");
+		String strInterfaceInfo = PreferenceHelper.getInterfaceInfo(this,"");
 		// A missing or changed fingerprint registers the device first; the token is checked only
 		// after registration succeeds, in HANDLE_REG_DEVICE_OK.
-		if (strIntefaceInfo.equals("") || !getCurrentInterfaceInfo().equals(strIntefaceInfo))
+		if (strInterfaceInfo.equals("") || !getCurrentInterfaceInfo().equals(strInterfaceInfo))
 		{
 			Data2Server.registerDevice(REQ_REG_DEVICE, getHandler(), this, this);
 		}
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 	public void OnRunFinish(int nReqCode, String strRet) {
 		// Results are only turned into handler messages here; all UI and state changes happen in
 		// dispatchHandler.
-		if (DataConvert.getSucessFlag(strRet))
+		if (DataConvert.getSuccessFlag(strRet))
 		{
 			if (nReqCode == REQ_LOGIN)
 			{
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 			}		
 			else if (nReqCode == REQ_CHECK_TOKEN)
 			{
-				boolean bLogin = DataConvert.getSucessFlag(strRet);
+				boolean bLogin = DataConvert.getSuccessFlag(strRet);
 				if (bLogin)
 					Common.sendMessage(getHandler(), strRet,HANDLE_LOGIN_OK_SIMPLE);
 				else
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 		case HANDLE_REG_DEVICE_OK:
 			// The fingerprint is stored only after registration succeeds, so a failed registration
 			// is retried on the next launch.
-			PreferenceHelper.setIntefaceInfo(getCurrentInterfaceInfo(), LoginActivity.this);
+			PreferenceHelper.setInterfaceInfo(getCurrentInterfaceInfo(), LoginActivity.this);
 			if (!UserInfo.getAccessToken().equals(""))
 			{
 				Data2Server.checkToken(REQ_CHECK_TOKEN, getHandler(), this, this);
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 	}
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet))
+		if (DataConvert.getSuccessFlag(strRet))
 		{
 			if (nReqCode == REQ_GETKEY)
 			{

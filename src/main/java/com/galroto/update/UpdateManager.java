@@ -101,7 +101,7 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		// A failed check stays silent; the offer only appears for a newer version.
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(mHandler, DataConvert.getResultJson(strRet), HANDLE_VERSION);
 		}
 	}

@@ -126,7 +126,7 @@ public class Common {
 	/**
 	 * Opens the image browser over urls, starting at position.
 	 */
-	public static void imageBrower(Context context, int position, ArrayList<String> urls)
+	public static void imageBrowser(Context context, int position, ArrayList<String> urls)
 	{
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls.toArray(new String[urls.size()]));

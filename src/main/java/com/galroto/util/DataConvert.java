@@ -421,12 +421,12 @@ public class DataConvert
 		List<ShopInfo> infoList = new ArrayList<ShopInfo>();
 		
 		try {
-            String s = strKey;
-            if(s.isEmpty())
-                s = "result";
+            String strArrKey = strKey;
+            if(strArrKey.isEmpty())
+                strArrKey = "result";
 			JSONObject obj = new JSONObject(strJson);
 
-			String strArr = getJSONString(obj, s);
+			String strArr = getJSONString(obj, strArrKey);
 			if(strArr.equals(""))
 				return infoList;
 			JSONArray jsonArray = new JSONArray(strArr);
@@ -652,8 +652,8 @@ public class DataConvert
 						JSONArray jsonArrayZan = new JSONArray(praiseImgs);
 						for(int i = 0; i < jsonArrayZan.length(); i ++)
 						{
-							String commentMen = getJSONString(jsonArrayZan.getJSONObject(i), "imgURL");
-							info.addZanImage(commentMen);
+							String strZanImgURL = getJSONString(jsonArrayZan.getJSONObject(i), "imgURL");
+							info.addZanImage(strZanImgURL);
 						}
 					}
 				}
@@ -760,9 +760,9 @@ public class DataConvert
 					for(int i = 0; i < jsonArrayZan.length(); i ++)
 					{
 						JSONObject jsonObject2 = jsonArrayZan.getJSONObject(i);
-						String commentMen = getJSONString(jsonObject2, "imgURL");
+						String strZanImgURL = getJSONString(jsonObject2, "imgURL");
 						
-						info.addZanImage(commentMen);
+						info.addZanImage(strZanImgURL);
 					}
 				}
 			}
@@ -1350,7 +1350,7 @@ public class DataConvert
 	/**
 	 * false covers "success": false, a missing key and unparseable input alike.
 	 */
-	static public boolean getSucessFlag(String strJson)
+	static public boolean getSuccessFlag(String strJson)
 	{
     	try {
 			JSONObject obj = new JSONObject(strJson);
@@ -1478,8 +1478,7 @@ public class DataConvert
 	
 	static public String getResultJson(String strJson)
 	{
-		String strMsg = getJsonStr(strJson, "result");
-		return strMsg;
+		return getJsonStr(strJson, "result");
 	}
 	
 	
@@ -1769,7 +1768,7 @@ public class DataConvert
 		return nCount;
 	}
 
-	static public List<HomeMsgInfo> getMsgFromSsytemOrShop(String strJson)
+	static public List<HomeMsgInfo> getMsgFromSystemOrShop(String strJson)
 	{
 		List<HomeMsgInfo> list = new ArrayList<HomeMsgInfo>();
 		
@@ -1900,11 +1899,11 @@ public class DataConvert
 				// broad catch stops the loop and keeps only earlier records.
 				JSONArray jsonArray = new JSONArray(receivers);
 				for (int j = 0; j < jsonArray.length(); j++) {
-					JSONObject jsonObjectScore = jsonArray.getJSONObject(j);
+					JSONObject jsonObjectReceiver = jsonArray.getJSONObject(j);
 
-					String cid = getJSONString(jsonObjectScore, "cid");
-					String name = getJSONString(jsonObjectScore, "name");
-					String uid = getJSONString(jsonObjectScore, "uid");
+					String cid = getJSONString(jsonObjectReceiver, "cid");
+					String name = getJSONString(jsonObjectReceiver, "name");
+					String uid = getJSONString(jsonObjectReceiver, "uid");
 					info.addReceive(new MsgReceiverInfo(cid, uid, name));
 				}
 				list.add(info);
@@ -2289,8 +2288,8 @@ public class DataConvert
                         for(int iArr = 0; iArr < arrEchoList.length(); iArr ++)
                         {
                             JSONObject jsonObjectEcho = arrEchoList.getJSONObject(iArr);
-                            info.strReplayContent = getJSONString(jsonObjectEcho, "commentEcho");
-                            info.strReplayTime = getJSONString(jsonObjectEcho, "echoTime");
+                            info.strReplyContent = getJSONString(jsonObjectEcho, "commentEcho");
+                            info.strReplyTime = getJSONString(jsonObjectEcho, "echoTime");
                         }
                     }
                 }

@@ -87,7 +87,7 @@ public class DataFromServer
 		runGet(0, handler, context, Common4Server.getURL("api/shop/products", strQuery), listener);
 	}
 
-	public static void getS_serverList(Handler handler, Context context, String strStatus,
+	public static void getS_serviceList(Handler handler, Context context, String strStatus,
 			int nSize, int nPage, OnDataFromServerFinishListener listener)
 	{
 		String strQuery = "status=" + Common4Server.encode(strStatus) + "&page=" + nPage + "&size=" + nSize;

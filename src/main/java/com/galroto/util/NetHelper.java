@@ -167,12 +167,12 @@ public class NetHelper {
 	 */
 	public static boolean checkNetWorkStatus(Context context)
     {
-        boolean netSataus = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cwjManager.getActiveNetworkInfo();
+        boolean netStatus = false;
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connManager.getActiveNetworkInfo();
         if (info != null && info.isConnected()) 
         {
-            netSataus = true;
+            netStatus = true;
             Log.i("NetStatus", "The net was connected");
         }
         else
@@ -180,7 +180,7 @@ public class NetHelper {
             Log.i("NetStatus", "The net was bad!");
         }
         
-        return netSataus;
+        return netStatus;
 }
 	
 	/**

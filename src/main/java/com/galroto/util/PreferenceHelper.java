@@ -9,58 +9,57 @@ import android.preference.PreferenceManager;
  * values are lost.
  */
 public class PreferenceHelper {
-	public static void setAccountName(String strName, Context contxt)
+	public static void setAccountName(String strName, Context context)
 	{
-		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(contxt);
-		SharedPreferences.Editor mEditor = mPerferences.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor mEditor = preferences.edit();
 		mEditor.putString("accountName", strName);
 		// commit writes synchronously, so the value is on disk when this returns.
 		mEditor.commit();
 	}
 	
-	public static String getAccountName(Context contxt, String strDefault)
+	public static String getAccountName(Context context, String strDefault)
 	{
-		return PreferenceManager.getDefaultSharedPreferences(contxt).getString("accountName", strDefault);
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("accountName", strDefault);
 	}
 	
-	public static void setIntefaceInfo(String strMobileUUID, Context contxt)
+	public static void setInterfaceInfo(String strInterfaceInfo, Context context)
 	{
-		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(contxt);
-		SharedPreferences.Editor mEditor = mPerferences.edit();
-		// Stored under "IntefaceInfo" although the argument is named strMobileUUID.
-		mEditor.putString("IntefaceInfo", strMobileUUID);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor mEditor = preferences.edit();
+		mEditor.putString("IntefaceInfo", strInterfaceInfo);
 		mEditor.commit();
 	}
 	
-	public static String getIntefaceInfo(Context contxt, String strDefault)
+	public static String getInterfaceInfo(Context context, String strDefault)
 	{
-		return PreferenceManager.getDefaultSharedPreferences(contxt).getString("IntefaceInfo", strDefault);
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("IntefaceInfo", strDefault);
 	}
 	
-	public static void setCityName(String strCityName, Context contxt)
+	public static void setCityName(String strCityName, Context context)
 	{
-		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(contxt);
-		SharedPreferences.Editor mEditor = mPerferences.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor mEditor = preferences.edit();
 		mEditor.putString("cityName", strCityName);
 		mEditor.commit();
 	}
 	
-	public static String getCityName(Context contxt, String strDefault)
+	public static String getCityName(Context context, String strDefault)
 	{
-		return PreferenceManager.getDefaultSharedPreferences(contxt).getString("cityName", strDefault);
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("cityName", strDefault);
 	}
 	
-	public static void setCitySearchHistory(Context contxt, String strCity)
+	public static void setCitySearchHistory(Context context, String strCity)
 	{
-		SharedPreferences mPerferences = PreferenceManager.getDefaultSharedPreferences(contxt);
-		SharedPreferences.Editor mEditor = mPerferences.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor mEditor = preferences.edit();
 		// Replaces the whole stored string; no history is appended here.
 		mEditor.putString("cityHistory", strCity);
 		mEditor.commit();
 	}
 	
-	public static String getCitySearchHistory(Context contxt, String strDefault)
+	public static String getCitySearchHistory(Context context, String strDefault)
 	{
-		return PreferenceManager.getDefaultSharedPreferences(contxt).getString("cityHistory", strDefault);
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("cityHistory", strDefault);
 	}
 }

@@ -41,8 +41,8 @@ public class RetStatus
 	
 	public static final int GET_AD_SUCC = 23;
 	public static final int GET_TOPIC_SUCC = 24;
-	public static final int DLE_CUSTOMER_SUCC = 25;
-	public static final int DLE_SKIN_FAIL = 26;
+	public static final int DEL_CUSTOMER_SUCC = 25;
+	public static final int DEL_SKIN_FAIL = 26;
 	public static final int PRODUCT_COMMENT_SUCC = 27;
 	public static final int SERVICE_COMMENT_SUCC = 28;
 	public static final int SHOP_COMMENT_SUCC = 29;
@@ -116,33 +116,33 @@ public class RetStatus
 	/**
 	 * Null until initParamsMap runs.
 	 */
-	protected static Map<Integer, String> parmsMap = null;
+	protected static Map<Integer, String> paramsMap = null;
 	
 	/**
 	 * Builds the map once; later calls do nothing. Only the codes put here have text.
 	 */
 	public static void initParamsMap() {
-		if(parmsMap == null) {
-			parmsMap = new HashMap<Integer, String>();
+		if(paramsMap == null) {
+			paramsMap = new HashMap<Integer, String>();
 			// SUCC and ADDR_MOD_SUCC carry identical text.
-			parmsMap.put(SUCC, "修改成功");
-			parmsMap.put(FAIL_OLDPWD, "原密码不正确");
-			parmsMap.put(FAIL_PHONENO_UNEXIST, "手机号不存在");
+			paramsMap.put(SUCC, "修改成功");
+			paramsMap.put(FAIL_OLDPWD, "原密码不正确");
+			paramsMap.put(FAIL_PHONENO_UNEXIST, "手机号不存在");
 			
-			parmsMap.put(FAIL_VCODE, "验证码不正确");
-			parmsMap.put(FAIL_GETVCODE, "验证码发送失败，请重新申请");
+			paramsMap.put(FAIL_VCODE, "验证码不正确");
+			paramsMap.put(FAIL_GETVCODE, "验证码发送失败，请重新申请");
 			
-			parmsMap.put(FAIL_PWD, "密码不正确");
-			parmsMap.put(LOGIN_SUCC, "登录成功");
+			paramsMap.put(FAIL_PWD, "密码不正确");
+			paramsMap.put(LOGIN_SUCC, "登录成功");
 			
-			parmsMap.put(FAV_SUCC, "您已收藏");
+			paramsMap.put(FAV_SUCC, "您已收藏");
 			
-			parmsMap.put(ADDR_ADD_SUCC, "新增成功");
-			parmsMap.put(ADDR_MOD_SUCC, "修改成功");
-			parmsMap.put(ADDR_DEL_SUCC, "删除成功");
-			parmsMap.put(ADDR_SET_DEFAULT_SUCC, "默认值设置成功");
+			paramsMap.put(ADDR_ADD_SUCC, "新增成功");
+			paramsMap.put(ADDR_MOD_SUCC, "修改成功");
+			paramsMap.put(ADDR_DEL_SUCC, "删除成功");
+			paramsMap.put(ADDR_SET_DEFAULT_SUCC, "默认值设置成功");
 			
-			parmsMap.put(EXCHANGE_SUCC, "兑换成功");
+			paramsMap.put(EXCHANGE_SUCC, "兑换成功");
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class RetStatus
 	 */
 	public static String getParamString(int ret) {
 		
-		return parmsMap.get(ret);
+		return paramsMap.get(ret);
 	}
 
 }

@@ -39,10 +39,10 @@ public class LoginActivityTest extends AppTestCase {
 		// the first start registered the device and keeps its fingerprint
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !PreferenceHelper.getIntefaceInfo(app, "").isEmpty();
+				return !PreferenceHelper.getInterfaceInfo(app, "").isEmpty();
 			}
 		});
-		String strFingerprint = PreferenceHelper.getIntefaceInfo(app, "");
+		String strFingerprint = PreferenceHelper.getInterfaceInfo(app, "");
 		assertTrue(strFingerprint.startsWith("galroto_shop_android_"));
 		String strToken = UserInfo.getAccessToken();
 
@@ -61,12 +61,12 @@ public class LoginActivityTest extends AppTestCase {
 		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("checkUpdate", false));
 
 		// another SIM or network: the device registers again, then the token is checked
-		PreferenceHelper.setIntefaceInfo("galroto_shop_android_old", app);
+		PreferenceHelper.setInterfaceInfo("galroto_shop_android_old", app);
 		newProcess();
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		waitFinishing(activity);
 		assertTrue(UserInfo.isLogin());
-		assertEquals(strFingerprint, PreferenceHelper.getIntefaceInfo(app, ""));
+		assertEquals(strFingerprint, PreferenceHelper.getInterfaceInfo(app, ""));
 	}
 
 	@Test

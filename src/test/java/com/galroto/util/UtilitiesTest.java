@@ -68,7 +68,7 @@ public class UtilitiesTest extends AppTestCase {
 	@Test
 	public void netHelperGivesEmptyTextOnANon200OrNoNetworkAndTellsTheHandler() {
 		String strPage = NetHelper.httpStringGet(handler, app, Common4Server.getURL("api/version"));
-		assertTrue(DataConvert.getSucessFlag(strPage));
+		assertTrue(DataConvert.getSuccessFlag(strPage));
 		assertEquals("", NetHelper.httpStringGet(handler, app, Common4Server.getURL("api/nothing")));
 		List<NameValuePair> params = Common4Server.getCommonParams();
 		assertEquals("", NetHelper.httpStringPost(handler, app, Common4Server.getURL("api/nothing"), params, null, false));
@@ -90,14 +90,14 @@ public class UtilitiesTest extends AppTestCase {
 		params.add(new BasicNameValuePair("account", "nobody"));
 		params.add(new BasicNameValuePair("password", "x"));
 		String strRet = NetHelper.httpStringPost(null, app, Common4Server.getURL("api/user/login"), params, null, false);
-		assertFalse(DataConvert.getSucessFlag(strRet));
+		assertFalse(DataConvert.getSuccessFlag(strRet));
 		assertEquals("账号不存在", DataConvert.getErrorDesc(strRet));
 
 		assertEquals("ext", DataConvert.getErrorDesc("{\"success\":false,\"error\":{\"desc\":\"d\",\"extDesc\":\"ext\"}}"));
 		assertEquals("d", DataConvert.getErrorDesc("{\"success\":false,\"error\":{\"desc\":\"d\",\"extDesc\":null}}"));
 		assertEquals("", DataConvert.getErrorDesc(""));
-		assertFalse(DataConvert.getSucessFlag(""));
-		assertFalse(DataConvert.getSucessFlag("{\"result\":[]}"));
+		assertFalse(DataConvert.getSuccessFlag(""));
+		assertFalse(DataConvert.getSuccessFlag("{\"result\":[]}"));
 		assertEquals("[1]", DataConvert.getResultJson("{\"success\":true,\"result\":[1]}"));
 		assertEquals(0, DataConvert.getS_couponStatus("{\"success\":true,\"result\":null}").size());
 	}
@@ -132,9 +132,9 @@ public class UtilitiesTest extends AppTestCase {
 		assertEquals("修改成功", RetStatus.getParamString(RetStatus.SUCC));
 		assertEquals("原密码不正确", RetStatus.getParamString(RetStatus.FAIL_OLDPWD));
 		assertNull(RetStatus.getParamString(RetStatus.NET_ERROR));
-		Map<Integer, String> map = RetStatus.parmsMap;
+		Map<Integer, String> map = RetStatus.paramsMap;
 		RetStatus.initParamsMap();
-		assertSame(map, RetStatus.parmsMap);
+		assertSame(map, RetStatus.paramsMap);
 	}
 
 	@Test

@@ -21,20 +21,20 @@ public class TopicTagGridAdapter extends BaseAdapter  {
 
 	private OnTagGridItemClickListener listener;
 	private LayoutInflater mLayoutInflater;
-	private List<String> mUI;
+	private List<String> mTagNames;
 	public List<Boolean> mTagSelState = new ArrayList<Boolean>();//是否被点击了
 	public List<Integer> mTagHas = new ArrayList<Integer>();//是否有该标签
 	private boolean bSelAll = false;
 	private int nResItemID = 0;
-	public TopicTagGridAdapter(List<String> ui, List<Integer> tagHas, Context context, int _nResItemID){
+	public TopicTagGridAdapter(List<String> tagNames, List<Integer> tagHas, Context context, int _nResItemID){
 		// The context must implement OnTagGridItemClickListener, or this cast throws
 		// ClassCastException.
 		listener = (OnTagGridItemClickListener) context;
 		mLayoutInflater = LayoutInflater.from(context);
-		mUI = ui;
-		// One selection flag per tag, all unselected. The list is sized only here, so mUI must not
+		mTagNames = tagNames;
+		// One selection flag per tag, all unselected. The list is sized only here, so mTagNames must not
 		// change size afterwards.
-		for(int i=0;i<mUI.size();i++)
+		for(int i=0;i<mTagNames.size();i++)
 			mTagSelState.add(false);
 		mTagHas = tagHas;
 		nResItemID = _nResItemID;
@@ -53,12 +53,12 @@ public class TopicTagGridAdapter extends BaseAdapter  {
 	
 	@Override
 	public int getCount() {
-		return mUI == null ? 0 : mUI.size();
+		return mTagNames == null ? 0 : mTagNames.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return mUI.get(position).toString();
+		return mTagNames.get(position).toString();
 	}
 
 	@Override

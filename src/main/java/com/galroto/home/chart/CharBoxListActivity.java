@@ -113,7 +113,7 @@ public class CharBoxListActivity extends BaseActionBarActivity implements DataFr
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), DataConvert.getResultJson(strRet), 1);
 		} else {
 			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);

@@ -157,7 +157,7 @@ public class ChattingActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			if (nReqCode == REQ_GET_MSG) {
 				Common.sendMessage(getHandler(), strRet, 1);
 			} else if (nReqCode == REQ_GET_MORE) {
@@ -170,7 +170,7 @@ public class ChattingActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 3);
 		} else {
 			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);

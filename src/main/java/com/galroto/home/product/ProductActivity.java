@@ -192,13 +192,13 @@ public class ProductActivity extends ProductActionBarActivity{
 	public void onMyLoadMore() {
 	}
 	public void resetViewPagerHeight(int position){
-		View localView = mPager.getChildAt(position);
-		if(localView != null)
+		View child = mPager.getChildAt(position);
+		if(child != null)
 		{
 			// UNSPECIFIED specs give the child's natural height, applied to the pager; the cast
 			// requires a LinearLayout parent.
-			localView.measure(0, 0);
-			int h = (int)localView.getMeasuredHeight();
+			child.measure(0, 0);
+			int h = (int)child.getMeasuredHeight();
 			LinearLayout.LayoutParams paramsLinearLayout = (LinearLayout.LayoutParams)mPager.getLayoutParams();
 			paramsLinearLayout.height = h;
 			mPager.setLayoutParams(paramsLinearLayout);

@@ -53,14 +53,14 @@ public class ProductFragment extends BaseListFragment{
 		}
 		else
 		{
-			DataFromServer.getS_serverList(getHandler(), getActivity(), status,10,getCurrentPage(),this);
+			DataFromServer.getS_serviceList(getHandler(), getActivity(), status,10,getCurrentPage(),this);
 		}
 	}
 	public void dispatchDataFromServer(String strRet)
 	{
 		// Success reaches the handler as message 1 with the raw reply, failure as 45 with the
 		// error text; only 1 is handled below.
-		if (DataConvert.getSucessFlag(strRet))
+		if (DataConvert.getSuccessFlag(strRet))
 		{
 			Common.sendMessage(getHandler(), strRet, 1);
 		}
@@ -86,7 +86,7 @@ public class ProductFragment extends BaseListFragment{
 		}
 		else
 		{
-			DataFromServer.getS_serverList(getHandler(), getActivity(), status,10,getCurrentPage(),this);
+			DataFromServer.getS_serviceList(getHandler(), getActivity(), status,10,getCurrentPage(),this);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class ProductFragment extends BaseListFragment{
 		}
 		else
 		{
-			DataFromServer.getS_serverList(getHandler(), getActivity(), status,10,getCurrentPage(),this);
+			DataFromServer.getS_serviceList(getHandler(), getActivity(), status,10,getCurrentPage(),this);
 		}
 		
 	}

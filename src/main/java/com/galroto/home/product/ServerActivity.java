@@ -194,13 +194,13 @@ public class ServerActivity extends ProductActionBarActivity implements DataFrom
 		}
 	}
 	public void resetViewPagerHeight(int position){
-		View localView = mPager.getChildAt(position);
-		if(localView != null)
+		View child = mPager.getChildAt(position);
+		if(child != null)
 		{
 			// UNSPECIFIED measure specs give the natural height; the pager's parent must be a
 			// LinearLayout for the cast.
-			localView.measure(0, 0);
-			int h = localView.getMeasuredHeight();
+			child.measure(0, 0);
+			int h = child.getMeasuredHeight();
 			LinearLayout.LayoutParams paramsLinearLayout = (LinearLayout.LayoutParams)mPager.getLayoutParams();
 			paramsLinearLayout.height = h;
 			mPager.setLayoutParams(paramsLinearLayout);

@@ -69,7 +69,7 @@ public class ShopCommentActivity extends BaseActionBarActivity implements DataFr
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);

@@ -89,8 +89,8 @@ public class ShopCommentListAdapter extends BaseAdapter {
 
 		if (info.replyFlag) {
 			holder.layout_reply.setVisibility(View.VISIBLE);
-			holder.tv_replyContent.setText("商家回复：" + info.strReplayContent);
-			holder.tv_replyTime.setText(info.strReplayTime);
+			holder.tv_replyContent.setText("商家回复：" + info.strReplyContent);
+			holder.tv_replyTime.setText(info.strReplyTime);
 		} else {
 			holder.layout_reply.setVisibility(View.GONE);
 		}

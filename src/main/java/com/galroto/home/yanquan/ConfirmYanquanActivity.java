@@ -126,7 +126,7 @@ public class ConfirmYanquanActivity extends BaseNoTitleBarActivity implements Da
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
         // Lookup reply: success posts the result JSON as what 1, and failure posts the error text
         // as what 45.
-        if (DataConvert.getSucessFlag(strRet)) {
+        if (DataConvert.getSuccessFlag(strRet)) {
             Common.sendMessage(getHandler(), DataConvert.getResultJson(strRet), 1);
         } else {
             Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
@@ -151,7 +151,7 @@ public class ConfirmYanquanActivity extends BaseNoTitleBarActivity implements Da
     public void OnRunFinish(int nReqCode, String result) {
         // Confirmation reply: success posts the whole reply as what 60, and failure posts the
         // error text as what 45.
-        if (DataConvert.getSucessFlag(result)) {
+        if (DataConvert.getSuccessFlag(result)) {
             Common.sendMessage(getHandler(), result, 60);
         } else {
             Common.sendMessage(getHandler(), DataConvert.getErrorDesc(result), 45);

@@ -178,7 +178,7 @@ public class YanquanActivity extends BaseNoTitleBarActivity implements DataFromS
 
     @Override
     public void OnDataFromServerFinish(int nReqCode, String strRet) {
-        if (DataConvert.getSucessFlag(strRet)) {
+        if (DataConvert.getSuccessFlag(strRet)) {
             // On success, request 1 maps to what 1 (paging) and request 2 to what 60 (merge). Any
             // other request code is dropped.
             if (nReqCode == 1) {

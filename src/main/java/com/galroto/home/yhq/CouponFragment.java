@@ -18,11 +18,8 @@ public class CouponFragment extends BaseListFragment {
 	private String status = "";//优惠劵状态：-1（可以为空）：全部；0：下架；1：上架；2: 待审核;3: 审核通过; 4: 审核不通过;5:违规下架
 	private CouponCheckStateAdapter mAdapter;
 
-	/**
-	 * nIndex is a status code, not a tab position.
-	 */
-	public CouponFragment(int nIndex) {
-		status = String.valueOf(nIndex);
+	public CouponFragment(int nStatus) {
+		status = String.valueOf(nStatus);
 	}
 
 	@Override
@@ -37,7 +34,7 @@ public class CouponFragment extends BaseListFragment {
 
 	@Override
 	public void dispatchDataFromServer(String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			// what 1 carries the raw response to dispatchHandler. Any failure sends the error text
 			// under what 45 instead.
 			Common.sendMessage(getHandler(), strRet, 1);

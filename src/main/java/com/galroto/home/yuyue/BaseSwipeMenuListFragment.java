@@ -199,7 +199,7 @@ public abstract class BaseSwipeMenuListFragment extends BaseFragment implements 
     
     public abstract void onSavedInstanceState(Bundle outState);
     
-    public void restView(){
+    public void resetView(){
 		
 	}
 }

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Appointment list that pages by 10 rows and supports confirming and deleting entries.
  */
-public class YuyueListActivity extends YuyueActionBarActivity implements DataFromServer.OnDataFromServerFinishListener, Data2Server.OnRunFinishListener, YuyueListAdapter.OnconfirmYuyueClickListener{
+public class YuyueListActivity extends YuyueActionBarActivity implements DataFromServer.OnDataFromServerFinishListener, Data2Server.OnRunFinishListener, YuyueListAdapter.OnConfirmYuyueClickListener{
 	private PullableSwipeMenuListView lv_yuyue;
 	private TextView tv_noresult;
 	
@@ -197,7 +197,7 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
 		// A failed reply leaves the list unchanged and shows the server's text (code 45).
-		if(DataConvert.getSucessFlag(strRet)){
+		if(DataConvert.getSuccessFlag(strRet)){
 			if(nReqCode == REQ_DELETE_CODE){
 				Common.sendMessage(getHandler(), strRet, 34);
 			}
@@ -212,7 +212,7 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		// A failed load posts nothing and the list keeps its rows.
-		if(DataConvert.getSucessFlag(strRet)){
+		if(DataConvert.getSuccessFlag(strRet)){
 			Common.sendMessage(getHandler(), strRet, 1);
 		}
 	}

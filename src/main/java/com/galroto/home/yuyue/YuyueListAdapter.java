@@ -27,14 +27,14 @@ import java.util.List;
 public class YuyueListAdapter extends BaseAdapter{
 	private List<YuyueInfo> mList;
 	private Context context;
-	private OnconfirmYuyueClickListener listener;
+	private OnConfirmYuyueClickListener listener;
 	
 	public YuyueListAdapter(List<YuyueInfo> mList, Context context){
 		this.mList = mList;
 		this.context = context;
-		// The context must implement OnconfirmYuyueClickListener, or this cast throws
+		// The context must implement OnConfirmYuyueClickListener, or this cast throws
 		// ClassCastException.
-		listener = (OnconfirmYuyueClickListener) context;
+		listener = (OnConfirmYuyueClickListener) context;
 	}
 	
 	@Override
@@ -151,7 +151,7 @@ public class YuyueListAdapter extends BaseAdapter{
 	/**
 	 * 点击confirm的接口
 	 */
-	public interface OnconfirmYuyueClickListener{
+	public interface OnConfirmYuyueClickListener{
 		void onConfirmYuyueClick(String yuyueId);
 	}
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Search results for strKeyWord. It uses the same message codes as YuyueListActivity, plus 45 with
  * the server's text for a failed search, delete or confirm.
  */
-public class YuyueResultListFragment extends BaseSwipeMenuListFragment implements Data2Server.OnRunFinishListener, YuyueListAdapter.OnconfirmYuyueClickListener{
+public class YuyueResultListFragment extends BaseSwipeMenuListFragment implements Data2Server.OnRunFinishListener, YuyueListAdapter.OnConfirmYuyueClickListener{
 
 	private List<YuyueInfo> mList = new ArrayList<YuyueInfo>();
 	private YuyueListAdapter mAdapter;
@@ -35,13 +35,13 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 		// rows.
 		mList.clear();
 		mAdapter.notifyDataSetChanged();
-		restView();
+		resetView();
 		getRefreshLayout().autoRefresh();
 	}
 
 	@Override
 	public void dispatchDataFromServer(String strRet) {
-		if(DataConvert.getSucessFlag(strRet)){
+		if(DataConvert.getSuccessFlag(strRet)){
 			Common.sendMessage(getHandler(), strRet, 1);
 		}else{
 			// The handler shows code 45's text as a toast.
@@ -144,7 +144,7 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
-		if(DataConvert.getSucessFlag(strRet)){
+		if(DataConvert.getSuccessFlag(strRet)){
 			if(nReqCode == REQ_DELETE_CODE){
 				Common.sendMessage(getHandler(), strRet, 34);
 			}

@@ -37,13 +37,13 @@ import java.util.List;
  * 搜索主界面。
  * 
  */
-public class YuyueSearchActivity extends BaseActionBarActivity implements YuyueListAdapter.OnconfirmYuyueClickListener,
+public class YuyueSearchActivity extends BaseActionBarActivity implements YuyueListAdapter.OnConfirmYuyueClickListener,
 Data2Server.OnRunFinishListener
 {
     /**
      * 搜索按钮。
      */
-    public View mSearchButtoon;
+    public View mSearchButton;
     /**
      * 搜索框。
      */
@@ -222,7 +222,7 @@ Data2Server.OnRunFinishListener
 
     private void init()
     {
-        mSearchButtoon = findViewById(R.id.search_button);
+        mSearchButton = findViewById(R.id.search_button);
         View btn_finish = (View) findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(new View.OnClickListener()
         {
@@ -233,7 +233,7 @@ Data2Server.OnRunFinishListener
                 finish();
             }
         });
-        mSearchButtoon.setOnClickListener(new View.OnClickListener()
+        mSearchButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -298,12 +298,11 @@ Data2Server.OnRunFinishListener
 
         // 按分页的 framelayout id 查找已添加的 fragment
         BaseSwipeMenuListFragment frag = (BaseSwipeMenuListFragment) mFragmentMan.findFragmentById(resFragment[nIndex]);
-        // bAdd is true when the fragment is already added, not when it still needs adding.
-        boolean bAdd = true;
+        boolean bAdded = true;
         if (frag == null)
         {
             frag = (BaseSwipeMenuListFragment) newFragment(nIndex);
-            bAdd = false;
+            bAdded = false;
         }
 
         if (fragmentCurrent == null)
@@ -319,7 +318,7 @@ Data2Server.OnRunFinishListener
 
         fragmentCurrent.strKeyWord = strKeyWord;
 
-        if (bAdd)
+        if (bAdded)
         {
             fragmentCurrent.getDataFromServer();
         }
@@ -549,7 +548,7 @@ Data2Server.OnRunFinishListener
     public void OnRunFinish(int nReqCode, String strRet)
     {
         // A failed reply shows the server's text (code 45).
-        if (DataConvert.getSucessFlag(strRet))
+        if (DataConvert.getSuccessFlag(strRet))
         {
             Common.sendMessage(getHandler(), strRet, 60);
         }

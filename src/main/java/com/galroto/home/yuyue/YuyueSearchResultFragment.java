@@ -22,7 +22,7 @@ public class YuyueSearchResultFragment extends Fragment
     /** 搜索自动完成框。 */
     EditText mAutoEditF;
     /** 按下搜索的按钮。 */
-    View mSearchButtoonF;
+    View mSearchButtonF;
     /** 搜索结果列表控件。 */
     ListView mAutoListView;
     /** 搜索器适配器。 */
@@ -70,7 +70,7 @@ public class YuyueSearchResultFragment extends Fragment
         // The edit box and button come from the activity's action bar custom view, which must be
         // set before this fragment's view is created.
         mAutoEditF = (EditText) getActivity().getActionBar().getCustomView().findViewById(R.id.auto_edit); // 搜索编辑框
-        mSearchButtoonF = getActivity().getActionBar().getCustomView().findViewById(R.id.search_button);
+        mSearchButtonF = getActivity().getActionBar().getCustomView().findViewById(R.id.search_button);
         mAutoListView = (ListView) mRootView.findViewById(R.id.auto_listview);
         initView();
         
@@ -82,12 +82,12 @@ public class YuyueSearchResultFragment extends Fragment
         mSearchAutoAdapter = new SearchAutoAdapter(mRootView.getContext(),
                 3, SEARCH_HISTORY);
         LayoutInflater inflater = LayoutInflater.from(mRootView.getContext());
-        View View1 = inflater.inflate(R.layout.searchrecord, null);
-        View View2 = inflater.inflate(R.layout.clear_searchrecord, null);
+        View headerView = inflater.inflate(R.layout.searchrecord, null);
+        View footerView = inflater.inflate(R.layout.clear_searchrecord, null);
         // Header and footer are added before setAdapter, as older platform versions require.
         // Positions count them: the header is 0 and the footer is last.
-        mAutoListView.addHeaderView(View1, null, false);
-        mAutoListView.addFooterView(View2);
+        mAutoListView.addHeaderView(headerView, null, false);
+        mAutoListView.addFooterView(footerView);
         mAutoListView.setAdapter(mSearchAutoAdapter);
         mSearchAutoAdapter.initSearchHistory(SEARCH_HISTORY);
         mAutoListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -97,10 +97,10 @@ public class YuyueSearchResultFragment extends Fragment
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id)
             {
-                int data1 = mAutoListView.getCount() - 1;
+                int nFooterPos = mAutoListView.getCount() - 1;
 
                 // 点击最后一项--清空按钮
-                if (position == data1)
+                if (position == nFooterPos)
                 {
                     mSearchAutoAdapter.clear();
                 }

@@ -140,7 +140,7 @@ public class FeedBackActivity extends BaseActionBarActivity implements Data2Serv
 
 		// The raw server reply is passed along in both cases. The what codes must match the cases
 		// in dispatchHandler.
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			// 发送消息加载ui
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {

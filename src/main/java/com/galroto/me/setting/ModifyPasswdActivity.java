@@ -88,7 +88,7 @@ public class ModifyPasswdActivity extends BaseActionBarActivity implements
 	public void OnRunFinish(int nReqCode, String strRet) {
 		// On success the reply goes to dispatchHandler as what 1. On failure only the error
 		// description is sent, with what 45.
-		if (DataConvert.getSucessFlag(strRet)) {// 请求成功
+		if (DataConvert.getSuccessFlag(strRet)) {// 请求成功
 			// 发送消息加载ui
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
@@ -115,7 +115,7 @@ public class ModifyPasswdActivity extends BaseActionBarActivity implements
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {// 请求成功
+		if (DataConvert.getSuccessFlag(strRet)) {// 请求成功
 			// Only the key request is handled here. A successful reply with any other code is
 			// ignored.
 			switch (nReqCode) {

@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galroto.shop.R;
 
 /**
- * The image browser that Common.imageBrower opens: the pictures of the String[] extra
+ * The image browser that Common.imageBrowser opens: the pictures of the String[] extra
  * "image_urls", one per page, starting at the int extra "image_index".
  */
 public class ImagePagerActivity extends Activity {

@@ -48,7 +48,7 @@ public class ShopImageActivity extends BaseActionBarActivity implements DataFrom
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Common.imageBrower(view.getContext(), position, imgUrlList);
+				Common.imageBrowser(view.getContext(), position, imgUrlList);
 			}
 		});
 		// Both specs being 0 means UNSPECIFIED with size 0.
@@ -94,7 +94,7 @@ public class ShopImageActivity extends BaseActionBarActivity implements DataFrom
 
 	@Override
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
+		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			// 弹出toast消息

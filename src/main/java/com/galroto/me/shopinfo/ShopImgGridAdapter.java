@@ -26,10 +26,10 @@ public class ShopImgGridAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
 	private int nResItemID = R.layout.user_img_item;
 	
-	public ShopImgGridAdapter(List<ShopImgInfo> listUrl, Context context, int _nResItemID) {
+	public ShopImgGridAdapter(List<ShopImgInfo> listInfo, Context context, int _nResItemID) {
 		mLayoutInflater = LayoutInflater.from(context);
 		nResItemID = _nResItemID;
-		this.mList = listUrl;
+		this.mList = listInfo;
 	}
 
 	@Override

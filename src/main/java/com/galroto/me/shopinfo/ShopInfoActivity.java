@@ -32,7 +32,7 @@ public class ShopInfoActivity extends BaseNoTitleBarActivity implements DataFrom
 	private TextView tv_linkman;
 	private TextView tv_fixphone;
 	public Handler mHandler;
-	private String uid="";
+	private String strShopID="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class ShopInfoActivity extends BaseNoTitleBarActivity implements DataFrom
 		setContentView(R.layout.activity_me_shop_info);
 		init();
 		// Always read the current shop id rather than a value kept from an earlier time.
-		uid = UserInfo.getShopID();
-		DataFromServer.getS_ShopInfo(mHandler, uid, this, this);
+		strShopID = UserInfo.getShopID();
+		DataFromServer.getS_ShopInfo(mHandler, strShopID, this, this);
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class ShopInfoActivity extends BaseNoTitleBarActivity implements DataFrom
 		// onResume also runs right after onCreate. The fields are refilled from UserInfo each time
 		// the screen comes to the front.
 		super.onResume();
-		uid = UserInfo.getShopID();
-		DataFromServer.getS_ShopInfo(mHandler, uid, this, this);
+		strShopID = UserInfo.getShopID();
+		DataFromServer.getS_ShopInfo(mHandler, strShopID, this, this);
 		tv_shopName.setText(UserInfo.getShopName());
 		ImageLoader.getInstance().displayImage(UserInfo.getShopImg(), img_shop,DisplayImageOptionsMgr.getDefaultOptions());
 		tv_address.setText(UserInfo.getAddress());
@@ -103,7 +103,7 @@ public class ShopInfoActivity extends BaseNoTitleBarActivity implements DataFrom
 	public void OnDataFromServerFinish(int nReqCode, String strRet) {
 		
 		// On failure nothing is sent, so the screen keeps the cached UserInfo values.
-		if (DataConvert.getSucessFlag(strRet)) {// 请求成功
+		if (DataConvert.getSuccessFlag(strRet)) {// 请求成功
 			// The reply is parsed here before message 1 is sent, so dispatchHandler only has to
 			// persist it.
 			DataConvert.getS_ShopInfo(strRet);
