@@ -122,7 +122,7 @@ View layout_title;
    @Override
    @SuppressLint("NewApi")
    public void setTitle(int resid){
-       TextView title = (TextView) (TextView) actionBar.getCustomView().findViewById(R.id.title);
+       TextView title = (TextView) actionBar.getCustomView().findViewById(R.id.title);
        title.setText(resid);
    }
    

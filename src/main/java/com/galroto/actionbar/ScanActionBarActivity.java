@@ -23,7 +23,7 @@ boolean bFlashOn = false;
        actionBar = getActionBar();
        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
        actionBar.setCustomView(R.layout.actionbar_scan_title);
-       View btnPrv = (View) actionBar.getCustomView().findViewById(R.id.btn_finish);
+       View btnPrv = actionBar.getCustomView().findViewById(R.id.btn_finish);
        btnPrv.setOnClickListener(new OnClickListener() {
 			
 		@Override

@@ -32,7 +32,7 @@ TextView textView_selNum;
 		}
        });
        
-       textView_selNum = (TextView) (TextView) actionBar.getCustomView().findViewById(R.id.textView_selNum);
+       textView_selNum = (TextView) actionBar.getCustomView().findViewById(R.id.textView_selNum);
        btn_pic_sel_done = actionBar.getCustomView().findViewById(R.id.btn_pic_sel_done);
        btn_pic_sel_done.setOnClickListener(new OnClickListener() {
 			

@@ -20,7 +20,7 @@ ActionBar actionBar;
        actionBar = getActionBar();
        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
        actionBar.setCustomView(R.layout.actionbar_yuyue_title);
-       View btnPrv = (View) actionBar.getCustomView().findViewById(R.id.btn_finish);
+       View btnPrv = actionBar.getCustomView().findViewById(R.id.btn_finish);
        btnPrv.setOnClickListener(new OnClickListener() {
 			
 		@Override
@@ -29,7 +29,7 @@ ActionBar actionBar;
 		}
        });
        
-       View btnSearch = (View) actionBar.getCustomView().findViewById(R.id.btn_search);
+       View btnSearch = actionBar.getCustomView().findViewById(R.id.btn_search);
        btnSearch.setOnClickListener(new OnClickListener() {
 			
 		@Override

@@ -257,8 +257,7 @@ public class NetHelper {
 			
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// With no charset in the response, EntityUtils decodes as ISO-8859-1.
-				String entity = EntityUtils.toString(httpResponse.getEntity());
-				return entity;
+				return EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -323,8 +322,7 @@ public class NetHelper {
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String entity = EntityUtils.toString(httpResponse.getEntity());
-				return entity;
+				return EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

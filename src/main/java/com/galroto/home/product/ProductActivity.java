@@ -141,13 +141,13 @@ public class ProductActivity extends ProductActionBarActivity{
 		listTextView.add((TextView) findViewById(R.id.tv4));
 		listTextView.add((TextView) findViewById(R.id.tv5));
 		listTextView.add((TextView) findViewById(R.id.tv6));
-		listSplitView.add((View) findViewById(R.id.textView0));
-		listSplitView.add((View) findViewById(R.id.textView1));
-		listSplitView.add((View) findViewById(R.id.textView2));
-		listSplitView.add((View) findViewById(R.id.textView3));
-		listSplitView.add((View) findViewById(R.id.textView4));
-		listSplitView.add((View) findViewById(R.id.textView5));
-		listSplitView.add((View) findViewById(R.id.textView6));
+		listSplitView.add(findViewById(R.id.textView0));
+		listSplitView.add(findViewById(R.id.textView1));
+		listSplitView.add(findViewById(R.id.textView2));
+		listSplitView.add(findViewById(R.id.textView3));
+		listSplitView.add(findViewById(R.id.textView4));
+		listSplitView.add(findViewById(R.id.textView5));
+		listSplitView.add(findViewById(R.id.textView6));
 		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horScrollView);
 		for (int i = 0; i < listTextView.size(); i++) {
 			listTextView.get(i).setOnClickListener(new MyOnClickListener(i));
@@ -198,7 +198,7 @@ public class ProductActivity extends ProductActionBarActivity{
 			// UNSPECIFIED specs give the child's natural height, applied to the pager; the cast
 			// requires a LinearLayout parent.
 			child.measure(0, 0);
-			int h = (int)child.getMeasuredHeight();
+			int h = child.getMeasuredHeight();
 			LinearLayout.LayoutParams paramsLinearLayout = (LinearLayout.LayoutParams)mPager.getLayoutParams();
 			paramsLinearLayout.height = h;
 			mPager.setLayoutParams(paramsLinearLayout);

@@ -148,13 +148,13 @@ public class ServerActivity extends ProductActionBarActivity implements DataFrom
 		listTextView.add((TextView) findViewById(R.id.tv4));
 		listTextView.add((TextView) findViewById(R.id.tv5));
 		listTextView.add((TextView) findViewById(R.id.tv6));
-		listSplitView.add((View) findViewById(R.id.textView0));
-		listSplitView.add((View) findViewById(R.id.textView1));
-		listSplitView.add((View) findViewById(R.id.textView2));
-		listSplitView.add((View) findViewById(R.id.textView3));
-		listSplitView.add((View) findViewById(R.id.textView4));
-		listSplitView.add((View) findViewById(R.id.textView5));
-		listSplitView.add((View) findViewById(R.id.textView6));
+		listSplitView.add(findViewById(R.id.textView0));
+		listSplitView.add(findViewById(R.id.textView1));
+		listSplitView.add(findViewById(R.id.textView2));
+		listSplitView.add(findViewById(R.id.textView3));
+		listSplitView.add(findViewById(R.id.textView4));
+		listSplitView.add(findViewById(R.id.textView5));
+		listSplitView.add(findViewById(R.id.textView6));
 		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horScrollView);
 		for (int i = 0; i < listTextView.size(); i++) {
 			listTextView.get(i).setOnClickListener(new MyOnClickListener(i));

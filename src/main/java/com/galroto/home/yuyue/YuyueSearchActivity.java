@@ -92,7 +92,7 @@ Data2Server.OnRunFinishListener
         setContentView(R.layout.search_main);
 
         // hide top layout
-        View linearLayout1 = (View) findViewById(R.id.linearLayout1);
+        View linearLayout1 = findViewById(R.id.linearLayout1);
         linearLayout1.setVisibility(View.GONE);
 
         layout_history = findViewById(R.id.layout_history);
@@ -127,7 +127,7 @@ Data2Server.OnRunFinishListener
 
     private void initView()
     {
-        img_del = (View) findViewById(R.id.img_del);
+        img_del = findViewById(R.id.img_del);
         img_del.setVisibility(View.GONE);
         img_del.setOnClickListener(new View.OnClickListener()
         {  
@@ -223,7 +223,7 @@ Data2Server.OnRunFinishListener
     private void init()
     {
         mSearchButton = findViewById(R.id.search_button);
-        View btn_finish = (View) findViewById(R.id.btn_finish);
+        View btn_finish = findViewById(R.id.btn_finish);
         btn_finish.setOnClickListener(new View.OnClickListener()
         {
             @SuppressLint("NewApi")
@@ -494,10 +494,10 @@ Data2Server.OnRunFinishListener
         listTextView.add((TextView) findViewById(R.id.text2));
         listTextView.add((TextView) findViewById(R.id.text4));
 
-        listSplitView.add((View) findViewById(R.id.textView1));
-        listSplitView.add((View) findViewById(R.id.textView2));
-        listSplitView.add((View) findViewById(R.id.textView3));
-        listSplitView.add((View) findViewById(R.id.textView4));
+        listSplitView.add(findViewById(R.id.textView1));
+        listSplitView.add(findViewById(R.id.textView2));
+        listSplitView.add(findViewById(R.id.textView3));
+        listSplitView.add(findViewById(R.id.textView4));
 
         for (int i = 0; i < listTextView.size(); i++)
         {

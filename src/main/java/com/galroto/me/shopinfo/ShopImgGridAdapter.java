@@ -54,7 +54,7 @@ public class ShopImgGridAdapter extends BaseAdapter {
 		MyGridViewHolder viewHolder = null;
 		if (convertView == null) {
 			viewHolder = new MyGridViewHolder();
-			convertView = (View) mLayoutInflater.inflate(nResItemID, parent, false);
+			convertView = mLayoutInflater.inflate(nResItemID, parent, false);
 			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_user_img);
 			viewHolder.textView_title = (TextView) convertView.findViewById(R.id.textView_title);
 
