@@ -393,7 +393,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// trigger an update check.
 		switch (requestCode) {
 		case 11:
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				finish();				
 			}
 			else

@@ -9,6 +9,7 @@ import android.view.animation.RotateAnimation;
 
 import com.galroto.shop.R;
 import com.galroto.util.MyHandler;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 import com.galroto.widget.pullableview.PullToRefreshLayout;
 
@@ -241,7 +242,7 @@ public abstract class CommonViewOpt
 						if( pullToRefreshLayout.getIsPullUp() )
 						{
 							// 网络异常时回退页码
-							if( msg.what == -1 )
+							if( msg.what == RetStatus.NET_ERROR )
 							{
 								nCurrentPage--;
 							}
@@ -249,7 +250,7 @@ public abstract class CommonViewOpt
 						}
 					}
 
-					if( msg.what == -1 )
+					if( msg.what == RetStatus.NET_ERROR )
 					{
 						// 无网络
 						if( pullToRefreshLayout != null )
@@ -269,7 +270,7 @@ public abstract class CommonViewOpt
 							layout_netError.setVisibility( View.VISIBLE );
 						}
 					}
-					else if( msg.what == 45 )
+					else if( msg.what == RetStatus.ERROR )
 					{
 						// 显示返回的提示信息
 						String strTip = msg.getData().getString( "ret" );

@@ -11,6 +11,7 @@ import com.galroto.actionbar.BaseActionBarActivity;
 import com.galroto.bean.ADInfo;
 import com.galroto.shop.R;
 import com.galroto.util.Common;
+import com.galroto.util.RetStatus;
 
 public class advertisementUrl extends BaseActionBarActivity{
 	WebView wv;
@@ -65,7 +66,7 @@ public class advertisementUrl extends BaseActionBarActivity{
 	            public void onPageFinished(WebView view, String url)//webview完成  
 	            {  
 	                super.onPageFinished(view, url);  
-	                Common.sendMessage(getHandler(), "", -3);
+	                Common.sendMessage(getHandler(), "", RetStatus.DO_NOTHING);
 	            }   
 	        });  
 	    }

@@ -9,6 +9,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 /**
@@ -43,7 +44,7 @@ public class CustomerAddActivity extends BaseActionBarActivity implements Data2S
 		} else {
 			// 45 also shows the text as a toast; "" (a network failure, already sent as -1) shows
 			// nothing.
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 
@@ -54,7 +55,7 @@ public class CustomerAddActivity extends BaseActionBarActivity implements Data2S
 			ToastUtil.showLongToast(this, "添加成功");
 			finish();
 			break;
-		case 45:// 添加失败，显示服务器返回的提示
+		case RetStatus.ERROR:// 添加失败，显示服务器返回的提示
 			tv_tip.setText(msg.getData().getString("ret"));
 			break;
 		}

@@ -14,6 +14,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -70,7 +71,7 @@ public class Fragment_customer extends BaseFragment implements DataFromServer.On
 		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), DataConvert.getResultJson(strRet), 1);
 		} else {
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 

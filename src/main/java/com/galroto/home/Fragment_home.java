@@ -25,6 +25,7 @@ import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.widget.SlideShowView;
 
 import java.util.ArrayList;
@@ -216,11 +217,11 @@ public class Fragment_home extends BaseFragment implements
 				Common.sendMessage(getHandler(), resultJson, 24);				
 			}
 			else if(nReqCode == REQ_GET_EWM_TYPE){
-				Common.sendMessage(getHandler(), resultJson, 64);				
+				Common.sendMessage(getHandler(), resultJson, RetStatus.GET_EWM_TYPE_SUCC);				
 			}
 		} else {
 			String ret = DataConvert.getErrorDesc(strRet);
-			Common.sendMessage(getHandler(), ret, 45);
+			Common.sendMessage(getHandler(), ret, RetStatus.ERROR);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class Fragment_home extends BaseFragment implements
 			setAD();
 			break;
 		// Request errors are ignored here.
-		case 45:
+		case RetStatus.ERROR:
 			break;
 		case 19:
 			// An empty JSON array means no new consultation senders.
@@ -253,7 +254,7 @@ public class Fragment_home extends BaseFragment implements
 			else
 				img_newMsgTip_yuyue.setVisibility(View.VISIBLE);
 			break;
-		case 64:
+		case RetStatus.GET_EWM_TYPE_SUCC:
 			// Only the types USERCODE and COUPON are handled; any other type does nothing.
 			String strType = DataConvert.getJsonStr(strData, "type");
 			if(strType.equals("USERCODE")){
@@ -272,7 +273,7 @@ public class Fragment_home extends BaseFragment implements
 	public void OnRunFinish(int nReqCode, String strRet) {
 		// Success is posted as 56, failure as 45 with the error description instead of the raw
 		// reply.
-		int what = 45;
+		int what = RetStatus.ERROR;
 		if (DataConvert.getSuccessFlag(strRet)) {
 			what = 56;
 		} else {

@@ -20,6 +20,7 @@ import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 
 /**
  * Settings screen with change password, version check and logout.
@@ -93,9 +94,9 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if (DataConvert.getSuccessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 58);
+			Common.sendMessage(getHandler(), strRet, RetStatus.LOGOUT_SUCC);
 		} else {
-			Common.sendMessage(getHandler(), strRet, 59);
+			Common.sendMessage(getHandler(), strRet, RetStatus.LOGOUT_FAIL);
 		}
 	}
 
@@ -194,7 +195,7 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
-		case 58:
+		case RetStatus.LOGOUT_SUCC:
 			// On success every cached account field is cleared before closing.
 			UserInfo.saveUserInfo(MeSettingActivity.this, false);
 			UserInfo.setAccessToken("");
@@ -210,7 +211,7 @@ public class MeSettingActivity extends BaseActionBarActivity implements
 			finish();
 			break;
 
-		case 59:
+		case RetStatus.LOGOUT_FAIL:
 			// On failure only the access token is cleared. The other cached fields stay as they
 			// were.
 			UserInfo.saveUserInfo(MeSettingActivity.this, false);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import com.galroto.bean.UserInfo;
 import com.galroto.shop.R;
 import com.galroto.util.NetHelper;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 /**
@@ -25,7 +26,7 @@ public class Checker {
 			if (!NetHelper.checkNetWorkStatus(context))
 			{
 				// Message -1 matches HANDLE_NO_NET in LoginActivity.
-				handler.sendEmptyMessage( -1 );
+				handler.sendEmptyMessage( RetStatus.NET_ERROR );
 			}
 			else
 				bExist = true;

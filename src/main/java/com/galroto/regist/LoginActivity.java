@@ -29,6 +29,7 @@ import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
 import com.galroto.util.PreferenceHelper;
 import com.galroto.util.RSAUtil;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 public class LoginActivity extends BaseFragmentActivity implements Data2Server.OnRunFinishListener,DataFromServer.OnDataFromServerFinishListener {
@@ -184,10 +185,10 @@ public class LoginActivity extends BaseFragmentActivity implements Data2Server.O
 	/**
 	 * Message codes for this activity's handler; -1 is the code sent by Checker.checkNetWork.
 	 */
-	private static final int HANDLE_NO_NET = -1;
+	private static final int HANDLE_NO_NET = RetStatus.NET_ERROR;
 	private static final int HANDLE_GET_KEY_OK = -3;
 	private static final int HANDLE_REG_DEVICE_OK = 1;
-	private static final int HANDLE_SHOW_REMIND = 45;
+	private static final int HANDLE_SHOW_REMIND = RetStatus.ERROR;
 	private static final int HANDLE_CHECK_AUTOINSTALL = 63;
 	private static final int HANDLE_DETAIL_USERINFO = 49;
 	private static final int HANDLE_LOGIN_OK_SIMPLE = 8;

@@ -13,6 +13,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class CharBoxListActivity extends BaseActionBarActivity implements DataFr
 		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), DataConvert.getResultJson(strRet), 1);
 		} else {
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.widget.pullableview.PullableListView;
 
 import java.text.SimpleDateFormat;
@@ -164,7 +165,7 @@ public class ChattingActivity extends BaseActionBarActivity implements
 				Common.sendMessage(getHandler(), strRet, 2);
 			}
 		} else {
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 
@@ -173,7 +174,7 @@ public class ChattingActivity extends BaseActionBarActivity implements
 		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 3);
 		} else {
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 

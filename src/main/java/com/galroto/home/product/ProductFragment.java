@@ -118,7 +118,7 @@ public class ProductFragment extends BaseListFragment{
 			}
 			// Page 1 replaces the list; an empty first page shows the no-result text and leaves
 			// paging state as it was.
-			if (getCurrentPage() == 1)
+			if (getCurrentPage() == PageStartNo)
 			{
 				mList.clear();
 				mAdapter.notifyDataSetChanged();

@@ -9,6 +9,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ShopCommentActivity extends BaseActionBarActivity implements DataFr
 		case 1:
 			List<ShopCommentInfo> list = DataConvert.getS_shopComment(msg.getData().getString("ret"));
 			// Page 1 replaces the list; later pages append to it.
-			if (getCurrentPage() == 1) {
+			if (getCurrentPage() == PageStartNo) {
 				mList.clear();
 				if (list.size() == 0) {
 					getRefreshLayout().showNoResult(true, "暂无评价");
@@ -72,7 +73,7 @@ public class ShopCommentActivity extends BaseActionBarActivity implements DataFr
 		if (DataConvert.getSuccessFlag(strRet)) {
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 /**
@@ -90,8 +91,8 @@ public class ConfirmYanquanActivity extends BaseNoTitleBarActivity implements Da
         switch (msg.what) {
         // Failure replies from either request close the screen without setting a result. The
         // caller therefore does not reload its history.
-        case -1:
-        case 45:
+        case RetStatus.NET_ERROR:
+        case RetStatus.ERROR:
             finish();
             break;
         case 1:
@@ -108,7 +109,7 @@ public class ConfirmYanquanActivity extends BaseNoTitleBarActivity implements Da
             }
             break;
         // A confirmation succeeded. RESULT_OK lets the history screen know it should reload.
-        case 60:
+        case RetStatus.CONFIRM_SUCC:
             ToastUtil.showLongToast(this, "确认消费成功");
             setResult(Activity.RESULT_OK);
             finish();
@@ -129,7 +130,7 @@ public class ConfirmYanquanActivity extends BaseNoTitleBarActivity implements Da
         if (DataConvert.getSuccessFlag(strRet)) {
             Common.sendMessage(getHandler(), DataConvert.getResultJson(strRet), 1);
         } else {
-            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
         }
 
     }
@@ -152,9 +153,9 @@ public class ConfirmYanquanActivity extends BaseNoTitleBarActivity implements Da
         // Confirmation reply: success posts the whole reply as what 60, and failure posts the
         // error text as what 45.
         if (DataConvert.getSuccessFlag(result)) {
-            Common.sendMessage(getHandler(), result, 60);
+            Common.sendMessage(getHandler(), result, RetStatus.CONFIRM_SUCC);
         } else {
-            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(result), 45);
+            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(result), RetStatus.ERROR);
         }
 
     }

@@ -17,6 +17,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.widget.pullableview.PullableListView;
 
 import java.util.ArrayList;
@@ -128,14 +129,14 @@ public class YanquanActivity extends BaseNoTitleBarActivity implements DataFromS
             String strJson = msg.getData().getString("ret");
             List<Coupons> listRet = DataConvert.getHistoryCoupons(strJson);
             // An empty first page empties the list and shows the placeholder.
-            if (listRet.size() == 0 && getCurrentPage() == 1) {
+            if (listRet.size() == 0 && getCurrentPage() == PageStartNo) {
                 mListInfo.clear();
                 mAdapter.notifyDataSetChanged();
                 getRefreshLayout().showNoResult(true, "暂无验券记录");
                 return;
             }
 
-            if (getCurrentPage() == 1) {
+            if (getCurrentPage() == PageStartNo) {
                 mListInfo.clear();
             }
             // A page with fewer than 10 items is treated as the last one, so load-more is hidden.
@@ -188,7 +189,7 @@ public class YanquanActivity extends BaseNoTitleBarActivity implements DataFromS
             }
         } else {
             // This class's dispatchHandler has no case for 45.
-            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
         }
     }
 

@@ -9,6 +9,7 @@ import com.galroto.search.BaseListFragment;
 import com.galroto.util.Common;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class CouponFragment extends BaseListFragment {
 			// under what 45 instead.
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else
-			Common.sendMessage(getHandler() ,DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler() ,DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public class CouponFragment extends BaseListFragment {
 			List<CouponInfo> list = DataConvert.getS_couponStatus(strRet);
 			// The first page replaces the list. An empty first page shows the no-result text and
 			// returns before the paging state is touched.
-			if (getCurrentPage() == 1) {
+			if (getCurrentPage() == PageStartNo) {
 				mList.clear();
 				if (list.size() == 0) {
 					noResult("没有相关信息");

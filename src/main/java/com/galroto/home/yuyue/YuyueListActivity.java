@@ -18,6 +18,7 @@ import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 import com.galroto.widget.pullableview.PullableSwipeMenuListView;
 import com.galroto.widget.swipelistview.SwipeMenu;
@@ -126,7 +127,7 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 				String strRet = msg.getData().getString("ret");
 				List<YuyueInfo> list = DataConvert.getS_yuyuelist(strRet);
 				// Page 1 replaces the list; later pages append to it.
-				if(getCurrentPage() == 1){
+				if(getCurrentPage() == PageStartNo){
 					mList.clear();
 					if(list.size() == 0){
 						tv_noresult.setVisibility(View.VISIBLE);
@@ -152,14 +153,14 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 				mAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 34://删除成功
+		case RetStatus.DEL_YUYUE_SUCC://删除成功
 			{
 				Toast.makeText(YuyueListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				mList.remove(delInfo);
 				mAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 60://确认成功
+		case RetStatus.CONFIRM_SUCC://确认成功
 			{
 				Toast.makeText(this, "确认成功", Toast.LENGTH_SHORT).show();
 				// Every entry whose id matches cfm_id is marked as confirmed.
@@ -171,7 +172,7 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 				}
 			}
 			break;
-		case -1://网络错误
+		case RetStatus.NET_ERROR://网络错误
 			{
 				ToastUtil.showLongToast(YuyueListActivity.this, R.string.network_error);
 			}
@@ -199,13 +200,13 @@ public class YuyueListActivity extends YuyueActionBarActivity implements DataFro
 		// A failed reply leaves the list unchanged and shows the server's text (code 45).
 		if(DataConvert.getSuccessFlag(strRet)){
 			if(nReqCode == REQ_DELETE_CODE){
-				Common.sendMessage(getHandler(), strRet, 34);
+				Common.sendMessage(getHandler(), strRet, RetStatus.DEL_YUYUE_SUCC);
 			}
 			if(nReqCode == REQ_CONFIRM_CODE){
-				Common.sendMessage(getHandler(), strRet, 60);
+				Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
 			}
 		}else{
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 	

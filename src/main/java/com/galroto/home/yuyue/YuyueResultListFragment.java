@@ -10,6 +10,7 @@ import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 			Common.sendMessage(getHandler(), strRet, 1);
 		}else{
 			// The handler shows code 45's text as a toast.
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 
@@ -96,14 +97,14 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 				
 			}
 			break;
-		case 34://删除成功
+		case RetStatus.DEL_YUYUE_SUCC://删除成功
 			{
 				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				mList.remove(delInfo);
 				mAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 60://确认成功
+		case RetStatus.CONFIRM_SUCC://确认成功
 			{
 				Toast.makeText(getActivity(), "确认成功", Toast.LENGTH_SHORT).show();
 				for(YuyueInfo info : mList){
@@ -146,13 +147,13 @@ public class YuyueResultListFragment extends BaseSwipeMenuListFragment implement
 	public void OnRunFinish(int nReqCode, String strRet) {
 		if(DataConvert.getSuccessFlag(strRet)){
 			if(nReqCode == REQ_DELETE_CODE){
-				Common.sendMessage(getHandler(), strRet, 34);
+				Common.sendMessage(getHandler(), strRet, RetStatus.DEL_YUYUE_SUCC);
 			}
 			if(nReqCode == REQ_CONFIRM_CODE){
-				Common.sendMessage(getHandler(), strRet, 60);
+				Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
 			}
 		}else{
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -516,7 +517,7 @@ Data2Server.OnRunFinishListener
         switch (msg.what)
         {
         // 60 is posted by OnRunFinish after a successful confirmation.
-        case 60:
+        case RetStatus.CONFIRM_SUCC:
             Toast.makeText(this, "确认成功", Toast.LENGTH_SHORT).show();
             break;
         }
@@ -550,11 +551,11 @@ Data2Server.OnRunFinishListener
         // A failed reply shows the server's text (code 45).
         if (DataConvert.getSuccessFlag(strRet))
         {
-            Common.sendMessage(getHandler(), strRet, 60);
+            Common.sendMessage(getHandler(), strRet, RetStatus.CONFIRM_SUCC);
         }
         else
         {
-            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+            Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
         }
     }
 }

@@ -17,6 +17,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 /**
@@ -109,7 +110,7 @@ public class FeedBackActivity extends BaseActionBarActivity implements Data2Serv
 			ToastUtil.showLongToast(FeedBackActivity.this, "您已经成功反馈，我们将尽快处理您的宝贵意见，非常感谢您的参与");
 			finish();
 			break;
-		case 35://失败
+		case RetStatus.FEEDBACK_FAIL://失败
 			ToastUtil.showLongToast(FeedBackActivity.this, "反馈失败，请检查网络后重试");
 			break;
 		}
@@ -145,7 +146,7 @@ public class FeedBackActivity extends BaseActionBarActivity implements Data2Serv
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			// 弹出toast消息
-			Common.sendMessage(getHandler(), strRet, 35);
+			Common.sendMessage(getHandler(), strRet, RetStatus.FEEDBACK_FAIL);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import com.galroto.util.Data2Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
 import com.galroto.util.RSAUtil;
+import com.galroto.util.RetStatus;
 import com.galroto.util.ToastUtil;
 
 /**
@@ -93,7 +94,7 @@ public class ModifyPasswdActivity extends BaseActionBarActivity implements
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			// 弹出toast消息
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 
@@ -119,13 +120,13 @@ public class ModifyPasswdActivity extends BaseActionBarActivity implements
 			// Only the key request is handled here. A successful reply with any other code is
 			// ignored.
 			switch (nReqCode) {
-			case 1:// 公钥
+			case REQ_GETKEY:// 公钥
 				strPublicKey = DataConvert.getResultJson(strRet);
 				break;
 			}
 		} else {
 			// 弹出toast消息
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 

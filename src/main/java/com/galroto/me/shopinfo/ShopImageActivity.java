@@ -13,6 +13,7 @@ import com.galroto.shop.R;
 import com.galroto.util.Common;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
+import com.galroto.util.RetStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +99,7 @@ public class ShopImageActivity extends BaseActionBarActivity implements DataFrom
 			Common.sendMessage(getHandler(), strRet, 1);
 		} else {
 			// 弹出toast消息
-			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), 45);
+			Common.sendMessage(getHandler(), DataConvert.getErrorDesc(strRet), RetStatus.ERROR);
 		}
 	}
 
