@@ -127,22 +127,14 @@ public class NetHelper {
 					}
 				}
 			}
-			catch (IOException e)
+			catch (Throwable e)
 			{
+				// IO errors and any other failure, such as a malformed URL, yield "" and NET_ERROR
 				if(handler != null)
 				{
 					handler.sendEmptyMessage(RetStatus.NET_ERROR);
 				}
 				
-				e.printStackTrace();
-			}
-			catch (Throwable e)
-			{
-				// any other failure, such as a malformed URL, yields "" and NET_ERROR as well
-				if(handler != null)
-				{
-					handler.sendEmptyMessage(RetStatus.NET_ERROR);
-				}
 				e.printStackTrace();
 			}
 			finally
